@@ -22,11 +22,11 @@ import android.widget.Toast;
 import app.sun0769.com.frame.detailform;
 import app.sun0769.com.index.vo.UserVo;
 
-import com.wellevio.android.image.cache.disc.naming.HashCodeFileNameGenerator;
-import com.wellevio.android.image.cache.memory.impl.UsingFreqLimitedMemoryCache;
-import com.wellevio.android.image.core.ImageLoader;
-import com.wellevio.android.image.core.ImageLoaderConfiguration;
-import com.wellevio.android.image.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.baidu.mapapi.MKGeneralListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

@@ -36,8 +36,8 @@ public class HttpRequestUtil {
         // strUrl "base?", webSite "k", type "1" gives "base?AWS=k&ATP=1&AUC=...".
         String url=strUrl+"AWS="+webSite+"&ATP="+type+"&AUC="+uniqueCode+"&ATOS="+atos+"&ATVR="+atvr+"&AST="+ast;
         System.out.println("url=="+url);
-        // No request is made here. The result is always "ok", whatever the inputs.
-        return "ok";
+        // No request is made here. The result is always the collector's ["ok"], whatever the inputs.
+        return "[\"ok\"]";
     }
    
     /**

@@ -33,6 +33,7 @@ import app.sun0769.com.index.vo.AppInfo;
 import app.sun0769.com.settings.AboutActivity;
 import app.sun0769.com.settings.FeedbackActivity;
 import app.sun0769.com.util.DataCleanManager;
+import app.sun0769.com.util.HttpUrls;
 
 import com.wellevio.android.util.BaseIntentUtil;
 import com.wellevio.android.util.FileOption;
@@ -46,6 +47,7 @@ import com.solmetra.android.util.AppUpdateTask;
 import com.solmetra.android.util.LogUtil;
 import com.solmetra.android.util.SinException;
 import com.solmetra.android.widget.SelectPicPopupWindow;
+import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UpdateResponse;
 
 import java.io.File;
@@ -206,6 +208,8 @@ public class HomeIndexRightFragment_new extends Fragment implements View.OnClick
         			Toast.makeText(getActivity(), "建议您在wifi环境下更新应用！", 0).show();
         		}
         	
+        	}else{
+        		asyncTaskCompleteListener.lauchNewHttpTask(2000, HttpUrls.version, null);
         	}
 			break;
 			
@@ -276,6 +280,7 @@ public class HomeIndexRightFragment_new extends Fragment implements View.OnClick
 		};
 	}	
 	public static void startDownload(Context context, UpdateResponse ui) {
+		UmengUpdateAgent.startDownload(context, ui);
 	}
 
 
@@ -315,7 +320,7 @@ public class HomeIndexRightFragment_new extends Fragment implements View.OnClick
 			menuWindow = new SelectPicPopupWindow(getActivity(),
 					itemsOnClick,str);
 			// 显示窗口
-			menuWindow.showAtLocation(getActivity().findViewById(R.id.home_new_right),
+			menuWindow.showAtLocation((View) getActivity().findViewById(R.id.home_new_right),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 		}
 

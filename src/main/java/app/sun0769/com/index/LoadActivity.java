@@ -26,9 +26,9 @@ import app.sun0769.com.R;
 import app.sun0769.com.index.vo.AppInfo;
 import app.sun0769.com.util.PreferencesUtil;
 
-import com.wellevio.android.image.core.assist.FailReason;
-import com.wellevio.android.image.core.assist.SimpleImageLoadingListener;
-import com.wellevio.android.image.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;

@@ -219,6 +219,9 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 		case R.id.pass:
 			AndroidUtil.startActivity(this, UserPass.class);
 			break;
+		case R.id.headimage:
+			ShowDialog();
+			break;
 		}
 	}
 	
@@ -357,6 +360,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 					String filePath = Environment.getExternalStorageDirectory()
 							+ imagePhotoPath + userName + ".png";
 					files.put("file1", new File(filePath));
+					param.putAll(files);
 
 				} else if (asyncTaskId == 2002) {
 					if (BaseApplication.uv != null) {

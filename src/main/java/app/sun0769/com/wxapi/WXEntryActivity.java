@@ -12,6 +12,7 @@ import com.tencent.mm.sdk.openapi.BaseReq;
 import com.tencent.mm.sdk.openapi.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 @NBSInstrumented
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
@@ -22,6 +23,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
     @Override 
     protected void onCreate(Bundle arg0) { 
         super.onCreate(arg0); 
+        api = WXAPIFactory.createWXAPI(this, null);
+        api.handleIntent(getIntent(), this);
     } 
     @Override
 	public void onReq(BaseReq req) {

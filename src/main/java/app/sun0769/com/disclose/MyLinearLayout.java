@@ -1,0 +1,4 @@
+package app.sun0769.com.disclose;
+
+public class MyLinearLayout {
+}

@@ -1,0 +1,4 @@
+package app.sun0769.com.index.adapter;
+
+public class LeftmenuAdapter {
+}

@@ -1,0 +1,4 @@
+package app.sun0796.com.choisemorepic;
+
+public class ImageItem {
+}

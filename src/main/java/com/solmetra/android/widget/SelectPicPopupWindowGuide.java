@@ -1,0 +1,4 @@
+package com.solmetra.android.widget;
+
+public class SelectPicPopupWindowGuide {
+}

@@ -1,0 +1,15 @@
+package com.wellevio.android.util;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
+/**
+ * The phone's SIM card, read through TelephonyManager.
+ */
+public class SIMCardInfo {
+	protected TelephonyManager telephonyManager;
+
+	public SIMCardInfo(Context context) {
+		telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+	}
+}
