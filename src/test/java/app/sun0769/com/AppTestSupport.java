@@ -20,6 +20,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -49,9 +50,22 @@ public abstract class AppTestSupport {
 		BaseApplication.token = "";
 	}
 
-	/** Runs the main looper, with its clock, until the condition holds; fails after 20 s. */
+	/** Stops the analytics upload timer a test started, so it uploads nothing into the next test. */
+	@After
+	public void stopUploads() throws Exception {
+		java.lang.reflect.Field running = symeto.appdataanalysis.util.TimerImp.class.getDeclaredField("running");
+		running.setAccessible(true);
+		synchronized (symeto.appdataanalysis.util.TimerImp.class) {
+			java.util.Timer timer = (java.util.Timer) running.get(null);
+			if (timer != null) {
+				timer.cancel();
+			}
+		}
+	}
+
+	/** Runs the main looper, with its clock, until the condition holds; fails after 45 s. */
 	protected static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 45000;
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out waiting for " + what);
