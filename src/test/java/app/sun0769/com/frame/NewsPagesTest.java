@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.JsResult;
@@ -80,10 +81,10 @@ public class NewsPagesTest extends AppTestSupport {
 		waitUntil("the logo", () -> ((ImageView) row.findViewById(R.id.item_avatar)).getDrawable() != null);
 		swipe(list, 300, 300);
 		New_detailsform news = next(favorites, New_detailsform.class);
-		assertEquals(PAGE, loaded(news));
+		Bundle x = news.getIntent().getExtras();
+		assertEquals(PAGE + COMMENTS + COMMENTS + "?send" + "Storm12 comments" + LOGO, x.getString("url") + x.getString("commenturl")
+				+ x.getString("sendcommenturl") + x.getString("favtitle") + x.getString("favcontent") + x.getString("favimage"));
 		assertTrue(news.findViewById(R.id.iv_favorite).isSelected());
-		click(news, R.id.tv_comment);
-		assertEquals(COMMENTS, next(news, NewsComment.class).getIntent().getStringExtra("commenturl"));
 		swipe(list, 300, 50);
 		assertTrue(row.getScrollX() > 0);
 		row.findViewById(R.id.favorite_del).performClick();
@@ -127,7 +128,7 @@ public class NewsPagesTest extends AppTestSupport {
 		assertEquals(PAGE + "News", loaded(news) + text(news, R.id.textView1).getText());
 		controller.pause().resume();
 		alert(comment, "{\"form\":\"videoform\",\"url\":\"" + PAGE + "\"}");
-		next(comment, videoform.class);
+		assertEquals(PAGE, next(comment, videoform.class).getIntent().getStringExtra("url"));
 		controller.pause().resume();
 		alert(comment, "not json");
 		alert(comment, "{\"form\":\"shareform\",\"url\":\"" + PAGE + "\"}");

@@ -131,6 +131,8 @@ public class AccountsTest extends AppTestSupport {
 	@Test
 	public void registerChecksItsForm() throws Exception {
 		UserRegisteredActivity reg = openRegister();
+		click(reg, R.id.tv_terms);
+		next(reg, TermsActivity.class);
 		click(reg, R.id.iv_verify_code);
 		waitUntil("a second code", () -> answers("{\"success\":true,\"valicode\"") == 2);
 		click(reg, R.id.login_registered);
@@ -161,10 +163,11 @@ public class AccountsTest extends AppTestSupport {
 
 	@Test
 	public void userInfoShowsTheUserOpensItsScreensAndLogsOut() throws Exception {
+		BaseApplication.logintime = ""; // the login stamps it
 		logIn(openLogin(), "demo", "123456");
 		waitForToast("登陆成功");
 		UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-		assertEquals(BaseApplication.logintime, text(info, R.id.logintime).getText().toString());
+		assertTrue(text(info, R.id.logintime).getText().toString().matches("\\d{4}-\\d+-\\d+ \\d+:\\d+"));
 		assertEquals("demo@example.com", text(info, R.id.email).getText().toString());
 		assertEquals("demo", text(info, R.id.nickname).getText().toString());
 		assertEquals("13800000000", text(info, R.id.phone).getText().toString());
