@@ -79,7 +79,7 @@ public class NewsPagesTest extends AppTestSupport {
 		View row = list.getChildAt(0);
 		assertEquals("Storm|12 comments|删除|", texts(row));
 		waitUntil("the logo", () -> ((ImageView) row.findViewById(R.id.item_avatar)).getDrawable() != null);
-		swipe(list, 300, 300);
+		swipe(list, 300, 300); // a tap
 		New_detailsform news = next(favorites, New_detailsform.class);
 		Bundle x = news.getIntent().getExtras();
 		assertEquals(PAGE + COMMENTS + COMMENTS + "?send" + "Storm12 comments" + LOGO, x.getString("url") + x.getString("commenturl")
