@@ -148,6 +148,19 @@ public class BaseApplication extends Application implements
 	        }
 		};
 		mPushAgent.setNotificationClickHandler(notificationClickHandler);
+
+		// Every activity is registered as it is created, so that exit() can finish them all.
+		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+				addActivity(activity);
+			}
+			public void onActivityStarted(Activity activity) {}
+			public void onActivityResumed(Activity activity) {}
+			public void onActivityPaused(Activity activity) {}
+			public void onActivityStopped(Activity activity) {}
+			public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
+			public void onActivityDestroyed(Activity activity) {}
+		});
 	}
 	
 	private static boolean iswifi;

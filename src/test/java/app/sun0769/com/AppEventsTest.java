@@ -49,6 +49,7 @@ public class AppEventsTest extends AppTestSupport {
 	@Test
 	public void uncaughtExceptionIsToldAndEndsTheApp() throws Exception {
 		ShadowProcess.setPid(4321); // a device's pid; Robolectric's is 0, which exit() leaves alone
+		detailform open = Robolectric.buildActivity(detailform.class, new Intent().putExtra("url", "about:blank")).setup().get();
 		Thread crash = new Thread(() -> {
 			throw new IllegalStateException("crash");
 		});
@@ -56,6 +57,7 @@ public class AppEventsTest extends AppTestSupport {
 		crash.start();
 		crash.join();
 		assertEquals("抱歉，程序异常错误，即将退出应用！", ShadowToast.getTextOfLatestToast());
+		assertTrue(open.isFinishing());
 		assertTrue(ShadowProcess.wasKilled(4321));
 	}
 }
