@@ -237,6 +237,8 @@ public class LoadActivity extends FragmentActivity {
                                        //加载图片
                                        asyncImageLoader.loadBitmap(entPicUrl, adImg);
                                        isAd = true;
+                                       // The ad shows for a second from now, also when it came after openIndex's first second.
+                                       openIndex();
                                        handler.sendEmptyMessage(111);
 
                                    }
