@@ -84,6 +84,7 @@ class Store {
             case "user/editMobile" -> map("success", editMobile(r));
             case "friends/photosave" -> map("success", savePhoto(r));
             case "other/feedback" -> feedback(r);
+            case "other/feedbacklist" -> new ArrayList<>(feedback);
             case "other/version" -> version;
             default -> null;
         };

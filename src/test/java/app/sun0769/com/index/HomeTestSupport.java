@@ -69,6 +69,7 @@ public abstract class HomeTestSupport extends AppTestSupport {
 
 	/** Logs in as demo on the login screen that the right menu's avatar opens, then back home. */
 	protected static void login(ActivityController<MainActivity> home) throws Exception {
+		click(home.get(), R.id.top_right);
 		click(home.get(), R.id.item_avatar);
 		home.pause();
 		final UserLoginActivity login = next(home.get(), UserLoginActivity.class);
