@@ -1,6 +1,5 @@
 package app.sun0769.com;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,16 +82,18 @@ public abstract class AppTestSupport {
 		});
 	}
 
-	/** Waits until from starts an activity, checks its class and builds it to resumed. */
-	protected static <T extends Activity> T next(final Activity from, Class<T> cls) throws Exception {
+	/**
+	 * Waits until an activity of class cls is started (others started meanwhile are passed over:
+	 * LoadActivity's handler may open its next screen twice) and builds it to resumed.
+	 */
+	protected static <T extends Activity> T next(final Activity from, final Class<T> cls) throws Exception {
 		final Intent[] started = new Intent[1];
-		waitUntil("an activity started from " + from, new Callable<Boolean>() {
+		waitUntil(cls.getSimpleName() + " started from " + from, new Callable<Boolean>() {
 			public Boolean call() {
 				started[0] = shadowOf(from).getNextStartedActivity();
-				return started[0] != null;
+				return started[0] != null && cls.getName().equals(started[0].getComponent().getClassName());
 			}
 		});
-		assertEquals(cls.getName(), started[0].getComponent().getClassName());
 		return Robolectric.buildActivity(cls, started[0]).setup().get();
 	}
 

@@ -17,38 +17,20 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Starts the app from its launcher, LoadActivity. */
 public abstract class HomeTestSupport extends AppTestSupport {
-	private static boolean warm;
-
-	/**
-	 * LoadActivity opens its next screen only if the ad is in when its thread looks, 1 s (real
-	 * time) after onCreate; the first launch in a JVM loads its classes too slowly for that. So
-	 * once per JVM a launch runs unwatched first, and what it stored and opened is dropped.
-	 */
-	@Before
-	public void warmUp() throws Exception {
-		if (warm) {
-			return;
-		}
-		final LoadActivity load = launch();
-		waitUntil("the warm-up launch", new Callable<Boolean>() {
-			public Boolean call() {
-				return channels(load).size() == 4;
-			}
-		});
+	/** Lets the launches' one-second threads end here, not in the next test, and drops what they open. */
+	@After
+	public void settleLaunches() throws Exception {
 		Thread.sleep(1200);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		while (shadowOf(load).getNextStartedActivity() != null) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
 		}
-		load.deleteDatabase(SQLHelper.DB_NAME);
-		load.getSharedPreferences("setting", Context.MODE_PRIVATE).edit().clear().commit();
-		warm = true;
 	}
 
 	protected static LoadActivity launch() {
