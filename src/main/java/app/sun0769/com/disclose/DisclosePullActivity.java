@@ -505,6 +505,7 @@ public class DisclosePullActivity extends BasicActivity{
 		met1.setText("");
 		mtv1.setText("");
 		mivp2.setImageBitmap(null);
+		new File(getFilesDir() + imagePhotoPath+fileimage+".png").delete();
 		photoFile=null;
 	}
 }

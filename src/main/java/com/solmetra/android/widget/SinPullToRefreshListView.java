@@ -69,7 +69,10 @@ public class SinPullToRefreshListView extends ListView {
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-			downY = getFirstVisiblePosition() == 0 ? ev.getY() : -1;
+			// At the top: nothing above the first row but the hidden header, which a layout may leave out.
+			boolean top = getFirstVisiblePosition() <= getHeaderViewsCount()
+					&& (getChildCount() == 0 || getChildAt(0).getTop() >= getListPaddingTop());
+			downY = top ? ev.getY() : -1;
 		} else if (ev.getAction() == MotionEvent.ACTION_UP) {
 			float pulled = (ev.getY() - downY) / getResources().getDisplayMetrics().density;
 			if (downY >= 0 && pulled > PULL_DISTANCE && !refreshing && onRefreshListener != null) {
@@ -102,7 +105,9 @@ public class SinPullToRefreshListView extends ListView {
 		footerText.setText("加载更多");
 	}
 
+	/** Shows the footer ready for a tap, or hides it; either way its loading state ends. */
 	public void setShowFooter(boolean show) {
+		setLoadingGone();
 		footerText.setVisibility(show ? VISIBLE : GONE);
 	}
 }
