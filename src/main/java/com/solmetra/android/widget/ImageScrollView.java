@@ -54,6 +54,13 @@ public class ImageScrollView extends ViewGroup {
 		scrollTo(currentScreen * width, 0);
 	}
 
+	/** New content starts again at its first screen. */
+	@Override
+	public void removeAllViews() {
+		super.removeAllViews();
+		currentScreen = 0;
+	}
+
 	private void snapToScreen(int index) {
 		currentScreen = index;
 		scrollTo(index * getWidth(), 0);
