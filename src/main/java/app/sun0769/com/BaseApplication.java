@@ -230,9 +230,9 @@ public class BaseApplication extends Application implements
 	}
 	
 	/**
-	 * Fills uv and copies its token, email and phone into the statics. Null or empty input changes
-	 * nothing. Parse errors are printed and swallowed, and uv may already be replaced when a later
-	 * getter throws.
+	 * Fills uv and copies its uid, username, token, email and phone into the statics. Null or empty
+	 * input changes nothing. Parse errors are printed and swallowed, and uv may already be replaced
+	 * when a later getter throws.
 	 */
 	public static void getStrToUser(String user){
 		if (!TextUtils.isEmpty(user)){
@@ -240,6 +240,8 @@ public class BaseApplication extends Application implements
 				LogUtil.d(TAG, "user info parsing");
 				Gson gson = new Gson();
 				uv = gson.fromJson(user, new TypeToken<UserVo>(){}.getType());
+				uid = uv.getUid();
+				username = uv.getUsername();
 				token = uv.getToken();
 				email = uv.getMail();
 				phone = uv.getPhone();

@@ -72,6 +72,15 @@ public class RightMenuTest extends HomeTestSupport {
 	}
 
 	@Test
+	public void aLoginSavedForAutoLoginIsShownByNameAfterARestart() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("sin180.com", Context.MODE_PRIVATE).edit()
+				.putString("UserInfoObjJson", "{\"uid\":\"1\",\"username\":\"demo\",\"friendid\":\"101\",\"token\":\"7\"}")
+				.putString("autoLOGIN", "901").commit();
+		((BaseApplication) RuntimeEnvironment.getApplication()).initUser();
+		assertEquals("demo", text(home().get(), R.id.tv_login).getText().toString());
+	}
+
+	@Test
 	public void clearCacheEmptiesTheCachesAndKeepsUserChannelsAndFavorites() throws Exception {
 		// the image loader keeps the set-up of the first test in this JVM: set it up for this app
 		ImageLoader.getInstance().destroy();
