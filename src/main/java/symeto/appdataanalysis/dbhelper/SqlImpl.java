@@ -9,7 +9,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Stores objects as rows of a table named after their class, one column per field; the int field
@@ -17,6 +19,7 @@ import java.util.List;
  */
 public class SqlImpl extends SQLiteOpenHelper {
 	private static final String ID = "id";
+	private final Set<Class<?>> created = new HashSet<Class<?>>();
 
 	public SqlImpl(Context context) {
 		super(context, "appdataanalysis.db", null, 1);
@@ -42,13 +45,17 @@ public class SqlImpl extends SQLiteOpenHelper {
 		return fields;
 	}
 
+	/** The database, with the class's table created on its first use. */
 	private synchronized SQLiteDatabase table(Class<?> cls) {
+		SQLiteDatabase db = getWritableDatabase();
+		if (!created.add(cls)) {
+			return db;
+		}
 		StringBuilder sql = new StringBuilder("create table if not exists ").append(cls.getSimpleName())
 				.append('(').append(ID).append(" integer primary key autoincrement");
 		for (Field field : columns(cls)) {
 			sql.append(',').append(field.getName()).append(field.getType() == int.class ? " integer" : " text");
 		}
-		SQLiteDatabase db = getWritableDatabase();
 		db.execSQL(sql.append(')').toString());
 		return db;
 	}
@@ -72,12 +79,13 @@ public class SqlImpl extends SQLiteOpenHelper {
 		List<T> list = new ArrayList<T>();
 		Cursor cursor = table(cls).query(cls.getSimpleName(), null, null, null, null, null, ID);
 		try {
+			List<Field> columns = columns(cls);
+			Field id = cls.getDeclaredField(ID);
+			id.setAccessible(true);
 			while (cursor.moveToNext()) {
 				T row = cls.newInstance();
-				Field id = cls.getDeclaredField(ID);
-				id.setAccessible(true);
 				id.setInt(row, cursor.getInt(cursor.getColumnIndex(ID)));
-				for (Field field : columns(cls)) {
+				for (Field field : columns) {
 					int index = cursor.getColumnIndex(field.getName());
 					if (field.getType() == int.class) {
 						field.setInt(row, cursor.getInt(index));
