@@ -9,11 +9,12 @@ import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
 /**
  * Shows a picture from a url in an ImageView through the image loader that BaseApplication
- * configures, keeping it in the memory and disc caches.
+ * configures, keeping it in the memory and disc caches. A reused ImageView is cleared first, so a
+ * picture that fails to load never leaves the one it showed before.
  */
 public class AsyncImgLoader {
 	private final DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory()
-			.cacheOnDisc().build();
+			.cacheOnDisc().resetViewBeforeLoading().build();
 
 	public AsyncImgLoader(Context context) {
 	}

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,16 +42,16 @@ public class NewsPagesTest extends AppTestSupport {
 	}
 
 	/** The news page with the extras the favorites list gives it. */
-	private static New_detailsform openNews(String title) {
+	private static New_detailsform openNews(String title, String logo) {
 		Intent intent = new Intent().putExtra("url", PAGE).putExtra("commenturl", COMMENTS)
 				.putExtra("sendcommenturl", COMMENTS + "?send").putExtra("favtitle", title)
-				.putExtra("favcontent", "12 comments").putExtra("favimage", LOGO);
+				.putExtra("favcontent", "12 comments").putExtra("favimage", logo);
 		return Robolectric.buildActivity(New_detailsform.class, intent).setup().get();
 	}
 
 	@Test
 	public void newsPageFavoritesUnfavoritesAndOpensComments() throws Exception {
-		New_detailsform news = openNews("Flood");
+		New_detailsform news = openNews("Flood", LOGO);
 		assertEquals(PAGE, loaded(news));
 		assertEquals("Flood", text(news, R.id.textView1).getText().toString());
 		View favorite = news.findViewById(R.id.iv_favorite);
@@ -73,12 +75,14 @@ public class NewsPagesTest extends AppTestSupport {
 
 	@Test
 	public void favoritesListOpensAndDeletesItsItems() throws Exception {
-		openNews("Storm").findViewById(R.id.iv_favorite).performClick();
+		openNews("Storm", LOGO).findViewById(R.id.iv_favorite).performClick();
+		openNews("Lost", LOGO.replace("ad.png", "none.png")).findViewById(R.id.iv_favorite).performClick(); // answers 404
 		FavoriteActivity favorites = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
 		ListView list = favorites.findViewById(R.id.obj_list);
 		View row = list.getChildAt(0);
 		assertEquals("Storm|12 comments|删除|", texts(row));
-		waitUntil("the logo", () -> ((ImageView) row.findViewById(R.id.item_avatar)).getDrawable() != null);
+		ImageView logo = row.findViewById(R.id.item_avatar);
+		waitUntil("the logo", () -> logo.getDrawable() != null);
 		swipe(list, 300, 300); // a tap
 		New_detailsform news = next(favorites, New_detailsform.class);
 		Bundle x = news.getIntent().getExtras();
@@ -89,8 +93,10 @@ public class NewsPagesTest extends AppTestSupport {
 		assertTrue(row.getScrollX() > 0);
 		row.findViewById(R.id.favorite_del).performClick();
 		waitForToast("删除成功！");
-		assertEquals(0, list.getAdapter().getCount());
-		assertEquals(0, DbHelp.getFavoriteVo2Table(favorites, "1").size());
+		assertEquals(1, DbHelp.getFavoriteVo2Table(favorites, "1").size());
+		waitUntil("the row that stays", () -> "Lost|12 comments|删除|".equals(texts(list.getChildAt(0))));
+		Drawable shown = ((ImageView) list.getChildAt(0).findViewById(R.id.item_avatar)).getDrawable();
+		assertTrue("a picture that fails shows no other item's", shown == null || ((BitmapDrawable) shown).getBitmap() == null);
 	}
 
 	private static void swipe(View list, float fromX, float toX) {
