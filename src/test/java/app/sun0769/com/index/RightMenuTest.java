@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import app.sun0769.com.BaseApplication;
 import app.sun0769.com.R;
@@ -28,6 +31,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 public class RightMenuTest extends HomeTestSupport {
@@ -132,6 +136,8 @@ public class RightMenuTest extends HomeTestSupport {
 		assertFalse(popup.isShowing());
 	}
 
+	/** Real text measuring, so that a text broken into lines or pushed off the screen shows. */
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	@Test
 	public void weatherShowsTheServersFourDaysAndStoresTheFirstTemperature() throws Exception {
 		MainActivity home = home().get();
@@ -150,6 +156,17 @@ public class RightMenuTest extends HomeTestSupport {
 		assertEquals(R.drawable.new_wea_w03, icon(weather, R.id.day3_item5));
 		assertEquals(R.drawable.new_wea_w02, icon(weather, R.id.day4_item5));
 		assertEquals("18℃/10℃", home.getSharedPreferences("setting", Context.MODE_PRIVATE).getString("weather", ""));
+		shadowOf(Looper.getMainLooper()).idle();
+		int width = weather.getWindow().getDecorView().getWidth();
+		for (int day = 1; day <= 4; day++) {
+			for (int item = 1; item <= 5; item++) {
+				View view = weather.findViewById(weather.getResources().getIdentifier("day" + day + "_item" + item, "id", weather.getPackageName()));
+				int[] at = new int[2];
+				view.getLocationInWindow(at);
+				assertTrue(day + "_" + item + " on one line within the screen", view.getVisibility() != View.VISIBLE
+						|| at[0] + view.getWidth() <= width && (!(view instanceof TextView) || ((TextView) view).getLineCount() == 1));
+			}
+		}
 	}
 
 	private static int icon(Activity activity, int id) {
