@@ -14,6 +14,7 @@ import android.widget.TextView;
 import app.sun0769.com.AppTestSupport;
 import app.sun0769.com.R;
 import app.sun0769.com.index.MainActivity;
+import app.sun0769.com.index.WeatherActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,6 +33,7 @@ import symeto.appdataanalysis.android_dataanalysis.TestActivity;
 import symeto.appdataanalysis.dbhelper.SqlImpl;
 import symeto.appdataanalysis.entity.AllData;
 import symeto.appdataanalysis.entity.PassParameter;
+import symeto.appdataanalysis.shareperence.BaseInfoModel;
 import symeto.appdataanalysis.util.NSNumberUtil;
 
 public class AnalyticsTest extends AppTestSupport {
@@ -44,16 +46,23 @@ public class AnalyticsTest extends AppTestSupport {
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
 	}
 
-	/** What the collector received from this device, each record told by the keys it carries. */
-	private List<String> received() throws Exception {
+	/** What the collector received from this device. */
+	private List<JSONObject> records() throws Exception {
 		JSONArray all = new JSONArray(server("/collector/received"));
 		String device = new NSNumberUtil(app).getUniqueCode(app);
-		List<String> kinds = new ArrayList<String>();
+		List<JSONObject> mine = new ArrayList<JSONObject>();
 		for (int i = 0; i < all.length(); i++) {
-			JSONObject r = all.getJSONObject(i);
-			if (!device.equals(r.optString("AUC"))) {
-				continue;
+			if (device.equals(all.getJSONObject(i).optString("AUC"))) {
+				mine.add(all.getJSONObject(i));
 			}
+		}
+		return mine;
+	}
+
+	/** What the collector received from this device, each record told by the keys it carries. */
+	private List<String> received() throws Exception {
+		List<String> kinds = new ArrayList<String>();
+		for (JSONObject r : records()) {
 			String kind = r.has("AEBUY") ? r.getString("AEBUY").split("::")[0]
 					: r.has("AUN") ? "AUN" : r.has("AERR") ? "AERR" : r.has("AEVT") ? "AEVT"
 					: (r.has("ACEVT") ? "ACEVT" : r.has("APU") ? "APU " + r.getString("AACT") + r.getString("APU") : "AIP")
@@ -150,6 +159,37 @@ public class AnalyticsTest extends AppTestSupport {
 				"AEVT", "ACEVT+AST", "ACEVT+AET", "AIP+AET", "AUN", "viewgoods", "addcartitem", "checkoutcart", "addorder",
 				"addorderitem", "addorderpay", "addordercomplate", "delcartitem", "emptycart", "delorderitem",
 				"delorderpay", "delorder", "AERR"));
+		assertEquals("error log", records().get(20).getString("AERR"));
+	}
+
+	/** The returning-user flag (ARC) of the records from the given one on. */
+	private List<String> returnCounts(int from) throws Exception {
+		List<String> counts = new ArrayList<String>();
+		for (JSONObject r : records().subList(from, records().size())) {
+			counts.add(r.getString("ARC"));
+		}
+		return counts;
+	}
+
+	/** A new run of the app, as in a new process: whether the user returns is decided anew. */
+	private static void newRun() throws Exception {
+		java.lang.reflect.Field returnCount = BaseInfoModel.class.getDeclaredField("returnCount");
+		returnCount.setAccessible(true);
+		returnCount.set(null, null);
+	}
+
+	@Test
+	public void aFirstRunsRowsAllSayNewUserAndALaterRunsSayReturning() throws Exception {
+		online(true);
+		newRun();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		Robolectric.buildActivity(WeatherActivity.class).setup(); // a second screen
+		waitUntil("the first run's start and two pages", () -> records().size() == 3 && rowTypes().isEmpty());
+		assertEquals(Arrays.asList("0", "0", "0"), returnCounts(0));
+		newRun();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		waitUntil("the later run's rows", () -> records().size() == 5 && rowTypes().isEmpty());
+		assertEquals(Arrays.asList("1", "1"), returnCounts(3));
 	}
 
 	@Test

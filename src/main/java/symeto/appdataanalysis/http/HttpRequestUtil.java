@@ -430,7 +430,7 @@ public class HttpRequestUtil {
      * @param url 请求地址
      */
     public static String httpRequert(String url){
-        String url_str=url.replaceAll(" ", "%26").replace("\n","");
+        String url_str=url.replaceAll(" ", "%20").replace("\n","");
         // Blocks the calling thread until the server answers or the request fails. A new client is
         // built on every call.
         HttpClient hcl = new DefaultHttpClient();  

@@ -15,6 +15,8 @@ import symeto.appdataanalysis.util.NSNumberUtil;
  * and the install and update times PassParameter reads from "returnCountData".
  */
 public class BaseInfoModel {
+	/** "1" when this run found the app already set up, "0" on its first run; decided once a run. */
+	private static String returnCount;
 	private final NSNumberUtil numberUtil;
 
 	public BaseInfoModel(Context context) {
@@ -33,8 +35,11 @@ public class BaseInfoModel {
 			throw new IllegalStateException(e);
 		}
 		String installer = pm.getInstallerPackageName(context.getPackageName());
+		if (returnCount == null) {
+			returnCount = info.contains("uniqueCode") ? "1" : "0";
+		}
 		info.edit().putString("webSite", context.getPackageName())
-				.putString("returnCount", info.contains("uniqueCode") ? "1" : "0")
+				.putString("returnCount", returnCount)
 				.putString("uniqueCode", numberUtil.getUniqueCode(context))
 				.putString("version", packageInfo.versionName)
 				.putString("channel", installer == null ? "" : installer)
