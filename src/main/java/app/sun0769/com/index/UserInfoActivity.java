@@ -207,8 +207,11 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 		case R.id.exitlogin:
 			mEditor.remove("userID");
 			mEditor.remove("userPWD");
+			mEditor.remove("UserInfoObjJson");
+			mEditor.remove("autoLOGIN");
 			mEditor.commit();
 			BaseApplication.uv=null;
+			BaseApplication.uid=BaseApplication.username=BaseApplication.token="";
 			AndroidUtil.startActivity(this, UserLoginActivity.class);
 			this.finish();
 			break;

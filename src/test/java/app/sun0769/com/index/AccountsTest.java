@@ -164,7 +164,9 @@ public class AccountsTest extends AppTestSupport {
 	@Test
 	public void userInfoShowsTheUserOpensItsScreensAndLogsOut() throws Exception {
 		BaseApplication.logintime = ""; // the login stamps it
-		logIn(openLogin(), "demo", "123456");
+		UserLoginActivity login = openLogin();
+		click(login, R.id.login_auto_in);
+		logIn(login, "demo", "123456");
 		waitForToast("登陆成功");
 		UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
 		assertTrue(text(info, R.id.logintime).getText().toString().matches("\\d{4}-\\d+-\\d+ \\d+:\\d+"));
@@ -179,6 +181,9 @@ public class AccountsTest extends AppTestSupport {
 		next(info, UserLoginActivity.class);
 		assertNull(BaseApplication.uv);
 		assertTrue(info.isFinishing());
+		assertEquals("channel pages get no user", "", BaseApplication.uid + BaseApplication.username + BaseApplication.token);
+		((BaseApplication) RuntimeEnvironment.getApplication()).initUser(); // a restart
+		assertNull(BaseApplication.uv);
 	}
 
 	@Test
