@@ -3,7 +3,13 @@
 // next call reads.
 package portal;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -17,6 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
+import javax.imageio.ImageIO;
 
 class Store {
     private final Path dir;
@@ -73,7 +80,7 @@ class Store {
             case "exposure/commentlist" -> map("success", true, "commentlist", map("jsonObject",
                     page(sorted(comments, c -> r.get("moduleItemId").equals(c.get("moduleItemId"))), r,
                             "id", "content", "nickname", "addDate", "ipAddress", "ip")));
-            case "user/validateCode" -> map("success", true, "valicode", digits(4), "img", r.picBase + "code.png");
+            case "user/validateCode" -> validateCode(r);
             case "user/checkuser" -> map("checkuser", map("result",
                     r.get("username").isEmpty() || user(r.get("username")) != null ? "1" : "0"));
             case "user/reguser" -> map("reguser", map("result", register(r) ? "0" : "1"));
@@ -196,6 +203,26 @@ class Store {
         if (!text(u, "password").equals(r.get("oldpw"))) return -102;
         u.put("password", r.get("newpw"));
         return 0;
+    }
+
+    /** A new code and a picture of its digits, drawn here and kept like an uploaded picture. */
+    private Object validateCode(PortalServer.Req r) {
+        String code = digits(4);
+        BufferedImage image = new BufferedImage(80, 30, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 80, 30);
+        g.setColor(Color.BLACK);
+        g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 22));
+        g.drawString(code, 8, 23);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return map("success", true, "valicode", code, "img", r.picBase + keepPicture(png.toByteArray(), "code"));
     }
 
     private Object callSms(PortalServer.Req r) {

@@ -21,6 +21,8 @@ import app.sun0769.com.R;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -135,6 +137,10 @@ public class AccountsTest extends AppTestSupport {
 		next(reg, TermsActivity.class);
 		click(reg, R.id.iv_verify_code);
 		waitUntil("a second code", () -> answers("{\"success\":true,\"valicode\"") == 2);
+		List<String[]> codes = ShadowLog.getLogs().stream().filter(l -> l.msg.startsWith("result >>>>>>{\"success\":true,\"valicode\""))
+				.map(l -> l.msg.replaceAll(".*\"valicode\":\"(\\d+)\".*/pic/([^\"]+)\".*", "$1 $2").split(" ")).collect(Collectors.toList());
+		// each answer's picture is drawn from its own code: the pictures differ as the codes do
+		assertEquals(codes.get(0)[0].equals(codes.get(1)[0]), server("/appsrv/pic/" + codes.get(0)[1]).equals(server("/appsrv/pic/" + codes.get(1)[1])));
 		click(reg, R.id.login_registered);
 		waitForToast(reg.getString(R.string.error_username_empty));
 		enterName(reg, "demo");
