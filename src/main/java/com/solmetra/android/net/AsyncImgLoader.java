@@ -7,23 +7,35 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 /**
  * Shows a picture from a url in an ImageView through the image loader that BaseApplication
- * configures, keeping it in the memory and disc caches. A reused ImageView is cleared first, so a
- * picture that fails to load never leaves the one it showed before.
+ * configures, keeping it in the memory and disc caches. A view that this loader has shown a
+ * picture in before (a recycled row) is cleared first, so a picture that fails to load never
+ * leaves another item's; a new view keeps what its caller put in it until its picture arrives.
  */
 public class AsyncImgLoader {
 	private final DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory()
-			.cacheOnDisc().resetViewBeforeLoading().build();
+			.cacheOnDisc().build();
+	private final DisplayImageOptions reusedOptions = new DisplayImageOptions.Builder().cloneFrom(options)
+			.resetViewBeforeLoading().build();
+	private final Set<ImageView> used = Collections.newSetFromMap(new WeakHashMap<ImageView, Boolean>());
 
 	public AsyncImgLoader(Context context) {
 	}
 
 	public void loadBitmap(String url, ImageView imageView) {
-		ImageLoader.getInstance().displayImage(url, imageView, options);
+		ImageLoader.getInstance().displayImage(url, imageView, optionsFor(imageView));
 	}
 
 	public void loadBitmap(String url, ImageView imageView, ImageLoadingListener listener) {
-		ImageLoader.getInstance().displayImage(url, imageView, options, listener);
+		ImageLoader.getInstance().displayImage(url, imageView, optionsFor(imageView), listener);
+	}
+
+	private DisplayImageOptions optionsFor(ImageView imageView) {
+		return used.add(imageView) ? options : reusedOptions;
 	}
 }
