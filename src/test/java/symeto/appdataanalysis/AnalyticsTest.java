@@ -165,7 +165,8 @@ public class AnalyticsTest extends AppTestSupport {
 	/** The returning-user flag (ARC) of the records from the given one on. */
 	private List<String> returnCounts(int from) throws Exception {
 		List<String> counts = new ArrayList<String>();
-		for (JSONObject r : records().subList(from, records().size())) {
+		List<JSONObject> records = records();
+		for (JSONObject r : records.subList(from, records.size())) {
 			counts.add(r.getString("ARC"));
 		}
 		return counts;
