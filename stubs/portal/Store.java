@@ -34,6 +34,7 @@ class Store {
     private final List<Map<String, Object>> photos = new ArrayList<>();
     private final Map<String, byte[]> pics = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, String> captchas = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 
     Store(Path dir) throws IOException {
@@ -93,6 +94,8 @@ class Store {
             case "other/feedback" -> feedback(r);
             case "other/feedbacklist" -> new ArrayList<>(feedback);
             case "other/version" -> version;
+            // the codes sent by SMS (by mobile) and drawn in pictures (by key): what a phone or an eye would read
+            case "other/codes" -> map("sms", new LinkedHashMap<>(smsCodes), "captcha", new LinkedHashMap<>(captchas));
             default -> null;
         };
     }
@@ -168,7 +171,9 @@ class Store {
 
     private boolean register(PortalServer.Req r) {
         String name = r.get("username");
-        if (name.isEmpty() || r.get("password").isEmpty() || user(name) != null) return false;
+        if (name.isEmpty() || r.get("password").isEmpty() || user(name) != null
+                || !r.get("verification").equals(captchas.get(r.get("valicode")))) return false;
+        captchas.remove(r.get("valicode"));
         int uid = nextId(users, "uid");
         users.add(map("uid", String.valueOf(uid), "username", name, "password", r.get("password"),
                 "mail", r.get("email"), "phone", r.get("mobile"), "friendid", String.valueOf(100 + uid)));
@@ -205,7 +210,7 @@ class Store {
         return 0;
     }
 
-    /** A new code and a picture of its digits, drawn here and kept like an uploaded picture. */
+    /** A new code and a picture of its digits, drawn here and kept like an uploaded picture; the answer gives the picture and the code's key. */
     private Object validateCode(PortalServer.Req r) {
         String code = digits(4);
         BufferedImage image = new BufferedImage(80, 30, BufferedImage.TYPE_INT_RGB);
@@ -222,26 +227,29 @@ class Store {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        return map("success", true, "valicode", code, "img", r.picBase + keepPicture(png.toByteArray(), "code"));
+        String name = keepPicture(png.toByteArray(), "code");
+        captchas.put(name, code);
+        return map("success", true, "valicode", name, "img", r.picBase + name);
     }
 
     private Object callSms(PortalServer.Req r) {
         if (r.get("mobile").isEmpty()) return map("success", false);
         String code = digits(6);
         smsCodes.put(r.get("mobile"), code);
-        return map("success", true, "callsms", map("smscode", code));
+        return map("success", true);
     }
 
     private boolean editMobile(PortalServer.Req r) {
         Map<String, Object> u = user(r.get("username"));
-        if (u == null || !text(u, "password").equals(r.get("password")) || r.get("mobile").isEmpty()) return false;
+        if (u == null || !text(u, "password").equals(r.get("password")) || r.get("mobile").isEmpty()
+                || !r.get("smscode").equals(smsCodes.get(r.get("mobile")))) return false;
+        smsCodes.remove(r.get("mobile"));
         u.put("phone", r.get("mobile"));
         return true;
     }
 
     private boolean savePhoto(PortalServer.Req r) {
         byte[] pic = r.files.get("file1");
-        if (pic == null && !r.get("file1").isEmpty()) pic = r.p.get("file1").getBytes(StandardCharsets.UTF_8);
         if (pic == null) return false;
         photos.add(map("userid", r.get("userid"), "title", r.get("title"), "isface", r.get("isface"),
                 "pic", keepPicture(pic, "photo" + r.get("userid").replaceAll("\\W", "") + "_")));

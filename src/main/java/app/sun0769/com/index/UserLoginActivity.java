@@ -236,8 +236,7 @@ public class UserLoginActivity extends Activity implements View.OnClickListener,
                             //自动关闭键盘
                             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                             if (imm.isActive()) {
-                                imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,
-                                        InputMethodManager.HIDE_NOT_ALWAYS);
+                                imm.hideSoftInputFromWindow(passwrodEdit.getWindowToken(), 0);
                             }
                             JSONObject jsonuser = json.getJSONObject("checklogin");
                             jsonuser.put("friendid", json.optString("getfriendid", ""));
@@ -248,7 +247,12 @@ public class UserLoginActivity extends Activity implements View.OnClickListener,
                             mEditor.remove("userID");
                             mEditor.putString("userID", username);
                             mEditor.remove("userPWD");
-                            mEditor.putString("userPWD", password);
+                            if (mSaveBox.isChecked()) {//保存密码
+                                mEditor.putString("userPWD", password);
+                                mEditor.putString("autoSave", "900");
+                            } else {
+                                mEditor.remove("autoSave");
+                            }
                             if (mAutoLoginBox.isChecked()) {//自动登录
                                 mEditor.putString("UserInfoObjJson", jsonuser.toString());
                                 mEditor.putString("autoLOGIN", "901");
@@ -264,6 +268,7 @@ public class UserLoginActivity extends Activity implements View.OnClickListener,
                             Toast.makeText(UserLoginActivity.this, "用户名或者密码不对", Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
+                        Toast.makeText(UserLoginActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(UserLoginActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
@@ -273,6 +278,7 @@ public class UserLoginActivity extends Activity implements View.OnClickListener,
             @Override
             public void onSinException(int asyncTaskId, SinException e) {
                 LogUtil.d(TAG, "SinException >>>>" + e.getMessage());
+                Toast.makeText(UserLoginActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
             }
         };
         asyncTaskCompleteListener.lauchNewHttpTask(2000, "http://app.example:8080/appsrv/user/checklogin", null);

@@ -43,7 +43,7 @@ public class UserRegisteredActivity extends Activity implements
 		View.OnClickListener {
 
 	private TextView butVerifyCode;// 获取验证码
-	private static String smscode = "";// 验证码
+	private static String smscode = "";// 图形验证码的编号
 	private EditText login_phone, login_email, login_password, login_pass,
 			login_name, login_nickname, login_verification;
 	private String mobile, email, password, pass, username, verification;
@@ -120,6 +120,7 @@ public class UserRegisteredActivity extends Activity implements
 		login_password = (EditText) findViewById(R.id.login_pass_confirm);
 		login_pass = (EditText) findViewById(R.id.login_pass);
 		login_name = (EditText) findViewById(R.id.login_name);
+		login_verification = (EditText) findViewById(R.id.login_verification);
 		login_name.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
 			@Override
@@ -155,6 +156,8 @@ public class UserRegisteredActivity extends Activity implements
 						param.put("mobile", mobile);
 						param.put("password", password);
 						param.put("username", username);
+						param.put("valicode", smscode);
+						param.put("verification", verification);
 					} else if (asyncTaskId == 2003) {
 						param.put("username", username);
 					}
@@ -241,7 +244,7 @@ public class UserRegisteredActivity extends Activity implements
 					Toast.makeText(UserRegisteredActivity.this,
 							"注册失败 错误：" + e.getMessage(), Toast.LENGTH_SHORT)
 							.show();
-				} else if (asyncTaskId == 2003) {
+				} else if (asyncTaskId == 903) {
 					smscode = "";
 				}
 			}
@@ -263,6 +266,7 @@ public class UserRegisteredActivity extends Activity implements
 		pass = login_pass.getText().toString().trim();
 		mobile = login_phone.getText()
 				.toString().trim();
+		verification = login_verification.getText().toString().trim();
 
 		if (TextUtils.isEmpty(username)) {
 			toastShow(getString(R.string.error_username_empty));

@@ -140,7 +140,7 @@ public class UserUpdateInfoActivity extends Activity implements View.OnClickList
 	}
 
 	/**
-	 *@功能描述 : 校验密码和短信验证码后提交修改的手机号
+	 *@功能描述 : 提交修改的手机号，由服务器校验密码和短信验证码
 	 */
 	private void saveInfo() {
 
@@ -151,26 +151,21 @@ public class UserUpdateInfoActivity extends Activity implements View.OnClickList
 			Toast.makeText(UserUpdateInfoActivity.this, "请输入密码！",
 					Toast.LENGTH_SHORT).show();
 
-		} else if (!pass.equals(userPwd)) {
-			Toast.makeText(UserUpdateInfoActivity.this, "请输入正确的密码！",
-					Toast.LENGTH_SHORT).show();
-
 		}
 
 		else {
 			if (TextUtils.isEmpty(yanzhengma_str)) {
 				Toast.makeText(UserUpdateInfoActivity.this, "请输入手机验证码！",
 						Toast.LENGTH_SHORT).show();
-			} else if (yanzhengma_str.equals(smscode)) {
+			} else {
+				smscode = yanzhengma_str;
+				password = pass;
 				asyncTaskCompleteListener
 						.lauchNewHttpTask(
 								2000,
 								"http://api.example:8080/appsrv/user/editMobile",
 								null);
 
-			} else {
-				Toast.makeText(UserUpdateInfoActivity.this, "请输入正确的手机验证码！",
-						Toast.LENGTH_SHORT).show();
 			}
 
 		}
@@ -196,6 +191,7 @@ public class UserUpdateInfoActivity extends Activity implements View.OnClickList
 						param.put("username", username);
 						param.put("password", password);
 						param.put("mobile", phone_str);
+						param.put("smscode", smscode);
 
 					} if (asyncTaskId == 2001) {
 						param.put("mobile", phone_str);
@@ -242,9 +238,6 @@ public class UserUpdateInfoActivity extends Activity implements View.OnClickList
 						try {
 							JSONObject json = new JSONObject(result);
 							String success = json.optString("success");
-							String callsms = json.optString("callsms");
-							JSONObject json2 = new JSONObject(callsms);
-							smscode = json2.optString("smscode");
 
 							if (success.equals("true")) {
 								Toast.makeText(UserUpdateInfoActivity.this,
@@ -268,6 +261,8 @@ public class UserUpdateInfoActivity extends Activity implements View.OnClickList
 			@Override
 			public void onSinException(int asyncTaskId, SinException e) {
 				LogUtil.d(TAG, "SinException >>>>" + e.getMessage());
+				Toast.makeText(UserUpdateInfoActivity.this, asyncTaskId == 2000 ? "修改失败！"
+						: "获取验证码失败！", Toast.LENGTH_SHORT).show();
 			}
 
 		};

@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import app.sun0769.com.AppTestSupport;
@@ -24,12 +25,14 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 public class AccountsTest extends AppTestSupport {
 	private static int count;
@@ -59,6 +62,16 @@ public class AccountsTest extends AppTestSupport {
 		return reg;
 	}
 
+	/** The code drawn in the picture of key (the register screen's when null), as a person reads it. */
+	private static String captcha(String key) throws Exception {
+		if (key == null) {
+			Field shown = UserRegisteredActivity.class.getDeclaredField("smscode");
+			shown.setAccessible(true);
+			key = (String) shown.get(null);
+		}
+		return new JSONObject(server("/appsrv/other/codes")).getJSONObject("captcha").getString(key);
+	}
+
 	/** Types the name and leaves the field, which asks the server whether it is taken. */
 	private static void enterName(UserRegisteredActivity reg, String name) throws Exception {
 		long before = answers("{\"checkuser\"");
@@ -77,6 +90,7 @@ public class AccountsTest extends AppTestSupport {
 		type(reg, R.id.login_email, name + "@example.com");
 		type(reg, R.id.login_pass, "abc123");
 		type(reg, R.id.login_pass_confirm, "abc123");
+		type(reg, R.id.login_verification, captcha(null));
 		click(reg, R.id.login_registered);
 		waitForToast("注册成功");
 		assertTrue(reg.isFinishing());
@@ -103,10 +117,18 @@ public class AccountsTest extends AppTestSupport {
 		waitForToast("登陆成功");
 		SharedPreferences prefs = login.getSharedPreferences("sin180.com", 0);
 		assertEquals("demo", prefs.getString("userID", ""));
-		assertEquals("123456", prefs.getString("userPWD", ""));
+		assertEquals("no password kept unless asked", "", prefs.getString("userPWD", ""));
 		assertTrue(prefs.getString("UserInfoObjJson", "").contains("\"username\":\"demo\""));
 		assertEquals("demo", BaseApplication.uv.getUsername());
 		assertTrue(login.isFinishing());
+		UserLoginActivity again = openLogin();
+		assertEquals("", text(again, R.id.editText2).getText().toString());
+		click(again, R.id.login_save_password);
+		logIn(again, "demo", "123456");
+		waitForToast("登陆成功");
+		UserLoginActivity third = openLogin();
+		assertEquals("123456", text(third, R.id.editText2).getText().toString());
+		assertTrue(((CheckBox) third.findViewById(R.id.login_save_password)).isChecked());
 	}
 
 	@Test
@@ -137,10 +159,12 @@ public class AccountsTest extends AppTestSupport {
 		next(reg, TermsActivity.class);
 		click(reg, R.id.iv_verify_code);
 		waitUntil("a second code", () -> answers("{\"success\":true,\"valicode\"") == 2);
-		List<String[]> codes = ShadowLog.getLogs().stream().filter(l -> l.msg.startsWith("result >>>>>>{\"success\":true,\"valicode\""))
-				.map(l -> l.msg.replaceAll(".*\"valicode\":\"(\\d+)\".*/pic/([^\"]+)\".*", "$1 $2").split(" ")).collect(Collectors.toList());
-		// each answer's picture is drawn from its own code: the pictures differ as the codes do
-		assertEquals(codes.get(0)[0].equals(codes.get(1)[0]), server("/appsrv/pic/" + codes.get(0)[1]).equals(server("/appsrv/pic/" + codes.get(1)[1])));
+		List<String> keys = ShadowLog.getLogs().stream().filter(l -> l.msg.startsWith("result >>>>>>{\"success\":true,\"valicode\""))
+				.map(l -> l.msg.replaceAll(".*\"valicode\":\"([^\"]+)\".*", "$1")).collect(Collectors.toList());
+		// each answer's picture is drawn from its own code, which the answer does not carry: the pictures differ as the codes do
+		JSONObject codes = new JSONObject(server("/appsrv/other/codes")).getJSONObject("captcha");
+		assertFalse(keys.contains(codes.getString(keys.get(0))));
+		assertEquals(codes.getString(keys.get(0)).equals(codes.getString(keys.get(1))), server("/appsrv/pic/" + keys.get(0)).equals(server("/appsrv/pic/" + keys.get(1))));
 		click(reg, R.id.login_registered);
 		waitForToast(reg.getString(R.string.error_username_empty));
 		enterName(reg, "demo");
@@ -161,7 +185,13 @@ public class AccountsTest extends AppTestSupport {
 		waitForToast("帐号被占用 换一个吧");
 		String name = "u" + System.currentTimeMillis() + "_" + count++;
 		enterName(reg, name);
-		server("/appsrv/user/reguser?username=" + name + "&password=other1"); // taken meanwhile
+		type(reg, R.id.login_verification, "x");
+		click(reg, R.id.login_registered);
+		waitForToast("注册失败"); // the server checks the picture's code
+		ShadowToast.reset();
+		type(reg, R.id.login_verification, captcha(null));
+		String key = new JSONObject(server("/appsrv/user/validateCode")).getString("valicode");
+		server("/appsrv/user/reguser?username=" + name + "&password=other1&valicode=" + key + "&verification=" + captcha(key)); // taken meanwhile
 		click(reg, R.id.login_registered);
 		waitForToast("注册失败");
 		assertFalse(reg.isFinishing());
@@ -263,16 +293,17 @@ public class AccountsTest extends AppTestSupport {
 		waitForToast("请输入密码！");
 		type(update, R.id.pass_et, "abc124");
 		click(update, R.id.textView2);
-		waitForToast("请输入正确的密码！");
-		type(update, R.id.pass_et, "abc123");
-		click(update, R.id.textView2);
 		waitForToast("请输入手机验证码！");
+		String sms = new JSONObject(server("/appsrv/other/codes")).getJSONObject("sms").getString("13700001111");
+		type(update, R.id.yanzhengma, sms);
+		click(update, R.id.textView2);
+		waitForToast("修改失败！"); // the server checks the password typed
+		ShadowToast.reset();
+		type(update, R.id.pass_et, "abc123");
 		type(update, R.id.yanzhengma, "x");
 		click(update, R.id.textView2);
-		waitForToast("请输入正确的手机验证码！");
-		Field sms = UserUpdateInfoActivity.class.getDeclaredField("smscode"); // what the SMS brings
-		sms.setAccessible(true);
-		type(update, R.id.yanzhengma, (String) sms.get(update));
+		waitForToast("修改失败！"); // and the SMS code
+		type(update, R.id.yanzhengma, sms);
 		click(update, R.id.textView2);
 		waitForToast("修改成功！");
 		assertTrue(update.isFinishing());
