@@ -149,7 +149,8 @@ public class BaseApplication extends Application implements
 		};
 		mPushAgent.setNotificationClickHandler(notificationClickHandler);
 
-		// Every activity is registered as it is created, so that exit() can finish them all.
+		// Every activity is registered as it is created, so that exit() can finish them all, and
+		// dropped when it is destroyed.
 		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
 			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 				addActivity(activity);
@@ -159,7 +160,9 @@ public class BaseApplication extends Application implements
 			public void onActivityPaused(Activity activity) {}
 			public void onActivityStopped(Activity activity) {}
 			public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
-			public void onActivityDestroyed(Activity activity) {}
+			public void onActivityDestroyed(Activity activity) {
+				activityList.remove(activity);
+			}
 		});
 	}
 	
@@ -284,8 +287,8 @@ public class BaseApplication extends Application implements
 	}
 
     /**
-     * Holds every activity passed to addActivity for the life of the process, so that exit() can
-     * finish them.
+     * Holds every activity passed to addActivity until it is destroyed, so that exit() can finish
+     * them.
      */
     private static List<Activity> activityList = new LinkedList<Activity>(); 
     public static void addActivity(Activity a) {  
