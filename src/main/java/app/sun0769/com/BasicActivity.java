@@ -21,6 +21,7 @@ import com.solmetra.android.util.AndroidUtil;
 @NBSInstrumented
 public class BasicActivity extends Activity {
     private int guideResourceId = 0;
+    private boolean guideAdded = false;
     private String TAG = "BasicFragment";
 
     @Override
@@ -33,14 +34,14 @@ public class BasicActivity extends Activity {
 
     /**
      * The image appears only when sunshine_content_view exists with a FrameLayout parent, a
-     * nonzero id was set, and this class name is not marked guided. It runs on every onStart, so
-     * each restart before a tap adds another copy.
+     * nonzero id was set, and this class name is not marked guided. It runs on every onStart, but
+     * a restart before a tap keeps the one copy already added.
      */
     public void addGuideImage() {
         View view = getWindow().getDecorView().findViewById(R.id.sunshine_content_view);
         LogUtil.d(TAG,"class : "+getClass().getName()+"-----" + (view == null));
         LogUtil.d(TAG, "class istrue--: " + PreferencesUtil.activityIsGuided(BasicActivity.this, getClass().getName()));
-        if (view != null && !PreferencesUtil.activityIsGuided(BasicActivity.this, getClass().getName())) {
+        if (view != null && !guideAdded && !PreferencesUtil.activityIsGuided(BasicActivity.this, getClass().getName())) {
             ViewParent viewParent = view.getParent();
             if (viewParent instanceof FrameLayout) {
                 final FrameLayout frameLayout = (FrameLayout) viewParent;
@@ -60,6 +61,7 @@ public class BasicActivity extends Activity {
                         }
                     });
                     frameLayout.addView(guideImage);
+                    guideAdded = true;
                 }
             }
         }

@@ -22,6 +22,7 @@ import java.util.List;
 public class BasicFragment extends Fragment {
 	
 	private List<Integer> guideResourceId = new ArrayList<Integer>();
+	private boolean guideAdded = false;
 	
 	private String TAG = "BasicFragment";
 	
@@ -33,17 +34,19 @@ public class BasicFragment extends Fragment {
 	
 	
 	/**
-	 * All images are added at once, stacked, with the last one on top. A tap on any image marks
-	 * the class guided, but the other images stay in place.
+	 * All images are added at once, stacked, with the last one on top, and only once: a restart
+	 * before a tap adds none. A tap on any image marks the class guided, but the other images stay
+	 * in place.
 	 */
 	public void addGuideImage(){
 		View view =getActivity(). getWindow().getDecorView().findViewById(R.id.sunshine_content_view);
 		LogUtil.d(TAG,"class : "+getClass().getName()+"-----" + (view == null));
 		LogUtil.d(TAG, "class istrue--: " + PreferencesUtil.activityIsGuided(getActivity(), getClass().getName()));
-		if (view != null && !PreferencesUtil.activityIsGuided(getActivity(), getClass().getName())) {
+		if (view != null && !guideAdded && !PreferencesUtil.activityIsGuided(getActivity(), getClass().getName())) {
 			ViewParent viewParent = view.getParent();
 			if (viewParent instanceof FrameLayout) {
 			        final FrameLayout frameLayout = (FrameLayout) viewParent;
+			        guideAdded = true;
 					for (Integer integer : guideResourceId) {
 						if(integer!=0){
 					        final ImageView guideImage = new ImageView(getActivity());

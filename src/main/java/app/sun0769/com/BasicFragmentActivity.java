@@ -33,7 +33,7 @@ public class BasicFragmentActivity extends FragmentActivity{
 	
 	
 	public void addGuideImage(){
-		if (!PreferencesUtil.activityIsGuided(BasicFragmentActivity.this, getClass().getName())) {
+		if (imageViews.isEmpty() && !PreferencesUtil.activityIsGuided(BasicFragmentActivity.this, getClass().getName())) {
 			View view = getWindow().getDecorView().findViewById(R.id.sunshine_content_view);
 			if (view != null ) {
 			ViewParent viewParent = view.getParent();

@@ -33,6 +33,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The maker's controls that no screen uses yet, used as a caller would. */
@@ -45,6 +46,15 @@ public class ControlsTest extends AppTestSupport {
 			super.onCreate(state);
 			setContentView(content(this));
 			setGuideResId(R.drawable.help_bl_add);
+			setGuideResId(R.drawable.help_bl_fb);
+		}
+	}
+
+	public static class GuidedScreen extends BasicActivity {
+		@Override
+		protected void onCreate(Bundle state) {
+			super.onCreate(state);
+			setContentView(content(this));
 			setGuideResId(R.drawable.help_bl_fb);
 		}
 	}
@@ -81,6 +91,11 @@ public class ControlsTest extends AppTestSupport {
 			out.append(frame.getChildAt(i).getVisibility() == View.VISIBLE ? "shown " : "hidden ");
 		}
 		return out.toString();
+	}
+
+	/** Leaves the screen and comes back to it, as after the home key. */
+	static <T extends Activity> T restarted(ActivityController<T> controller) {
+		return controller.pause().stop().restart().resume().get();
 	}
 
 	static void tap(Activity activity, int overlay) {
@@ -186,7 +201,7 @@ public class ControlsTest extends AppTestSupport {
 
 	@Test
 	public void guideOverlaysShowUntilTappedOncePerClass() {
-		Guided guided = Robolectric.buildActivity(Guided.class).setup().get();
+		Guided guided = restarted(Robolectric.buildActivity(Guided.class).setup());
 		assertEquals("hidden shown ", overlays(guided));
 		tap(guided, 2);
 		assertEquals("shown ", overlays(guided));
@@ -194,7 +209,13 @@ public class ControlsTest extends AppTestSupport {
 		assertEquals("", overlays(guided));
 		assertEquals("", overlays(Robolectric.buildActivity(Guided.class).setup().get()));
 
-		FragmentHost host = Robolectric.buildActivity(FragmentHost.class).setup().get();
+		GuidedScreen screen = restarted(Robolectric.buildActivity(GuidedScreen.class).setup());
+		assertEquals("shown ", overlays(screen));
+		tap(screen, 1);
+		assertEquals("", overlays(screen));
+		assertEquals("", overlays(Robolectric.buildActivity(GuidedScreen.class).setup().get()));
+
+		FragmentHost host = restarted(Robolectric.buildActivity(FragmentHost.class).setup());
 		assertEquals("shown shown ", overlays(host));
 		tap(host, 2);
 		assertEquals("shown ", overlays(host));
