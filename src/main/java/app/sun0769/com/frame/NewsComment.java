@@ -235,6 +235,7 @@ public class NewsComment extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.top_back:
             case R.id.ll_weather:
                 finish();
                 break;

@@ -71,6 +71,8 @@ public class NewsPagesTest extends AppTestSupport {
 		NewsComment comment = next(news, NewsComment.class);
 		assertEquals(COMMENTS, loaded(comment));
 		assertEquals(View.GONE, comment.findViewById(R.id.nighttv).getVisibility());
+		click(comment, R.id.top_back);
+		assertTrue(comment.isFinishing());
 	}
 
 	@Test
