@@ -53,7 +53,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 		mBack = (Button) findViewById(R.id.top_back);
 		mBack.setOnClickListener(this);
 
-		mSubmit = (TextView) findViewById(R.id.textView1);
+		mSubmit = (TextView) findViewById(R.id.textView2);
 		mSubmit.setOnClickListener(this);
 		mFeedbackContent = (EditText) findViewById(R.id.editText1);
 		mFeedbackContent.setSingleLine(false);
@@ -152,6 +152,8 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onSinException(int asyncTaskId, SinException e) {
 				LogUtil.d(TAG, "SinException >>>>" + e.getMessage());
+				Toast.makeText(FeedbackActivity.this, "发送失败！", 0).show();
+				mSubmit.setEnabled(true);
 			}
 		};
 	}
@@ -163,6 +165,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 			mFeedbackContent.requestFocus();
 		}
 		else {
+			mSubmit.setEnabled(false);
 			asyncTaskCompleteListener.lauchNewHttpTask(2000,
 					HttpUrls.feedback, null);
 		}
