@@ -45,9 +45,11 @@ public class AnalyticsConfig implements Thread.UncaughtExceptionHandler{
 	 * @param error
 	 */
 	private void errorLog(Throwable error){
-		// errorLog(ErrorInter) must have been called first. Otherwise errorInter is null here and
-		// the handler itself throws.
-		errorInter.errorThrow(error);
+		// Until errorLog(ErrorInter) is called there is no callback, and the error only goes on to
+		// the previous handler.
+		if (errorInter != null) {
+			errorInter.errorThrow(error);
+		}
 	}
 
 }

@@ -451,6 +451,7 @@ public class HttpRequestUtil {
         }catch(Exception e){
             e.printStackTrace();
         }
+            hcl.getConnectionManager().shutdown();
             return s;    
     }
     
