@@ -188,7 +188,7 @@ class Store {
         u.put("longitude", r.get("longitude"));
         u.put("latitude", r.get("latitude"));
         return map("success", true, "checklogin", map("uid", u.get("uid"), "username", u.get("username"),
-                "mail", u.get("mail"), "phone", u.get("phone"), "passWord", u.get("password")),
+                "mail", u.get("mail"), "phone", u.get("phone")),
                 "getfriendid", u.get("friendid"), "token", token);
     }
 

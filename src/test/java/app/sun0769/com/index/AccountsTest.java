@@ -119,6 +119,7 @@ public class AccountsTest extends AppTestSupport {
 		assertEquals("demo", prefs.getString("userID", ""));
 		assertEquals("no password kept unless asked", "", prefs.getString("userPWD", ""));
 		assertTrue(prefs.getString("UserInfoObjJson", "").contains("\"username\":\"demo\""));
+		assertFalse(prefs.getString("UserInfoObjJson", "").contains("123456"));
 		assertEquals("demo", BaseApplication.uv.getUsername());
 		assertTrue(login.isFinishing());
 		UserLoginActivity again = openLogin();
