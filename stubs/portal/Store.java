@@ -63,7 +63,8 @@ class Store {
     synchronized Object answer(String route, PortalServer.Req r) {
         return switch (route) {
             case "home/weather" -> weather;
-            case "home/advertis" -> map("success", true, "Advertisment",
+            // With the system property portal.noAd=true, the answer of a day with no ad.
+            case "home/advertis" -> Boolean.getBoolean("portal.noAd") ? map("success", false) : map("success", true, "Advertisment",
                     map("title", advert.get("title"), "os1img", r.picBase + advert.get("pic")));
             case "model/getappModel" -> map("appModellist", appModels(r));
             case "exposure/typelist" -> map("typelist", types);

@@ -245,6 +245,8 @@ public class LoadActivity extends FragmentActivity {
                                }
                            }
                        }
+                       // No ad to show (success false, no ad, or no picture): move on as when the request fails.
+                       if (!isAd) handler.sendEmptyMessage(111);
 
                    }catch (Exception e){
                        e.printStackTrace();
@@ -313,6 +315,8 @@ public class LoadActivity extends FragmentActivity {
 
 
     private void openLoad() {
+        // Already moved on, or left with back: a later navigation message opens nothing more.
+        if (isFinishing()) return;
 
         boolean isFirstIn = PreferencesUtil.getBoolean(this, "isFirstIn", false);
         if (isFirstIn) {
@@ -429,6 +433,7 @@ public class LoadActivity extends FragmentActivity {
 
             }
         }
+        helper.close();
     }
 
 
@@ -490,6 +495,8 @@ public class LoadActivity extends FragmentActivity {
                 flag = false;
             }
         }
+        cursor.close();
+        helper.close();
         return flag;
 
     }
