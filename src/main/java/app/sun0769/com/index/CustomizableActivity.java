@@ -268,6 +268,7 @@ public class CustomizableActivity extends Activity implements View.OnClickListen
 				Log.v("11111111111", cols_values);
 				
 			}
+			cursor.close();
 			Toast toast=Toast.makeText(this, "取消定制成功！", Toast.LENGTH_SHORT);
 		    toast.show();
 		    ImageView plus_img=(ImageView)view.findViewById(R.id.imageView3);
@@ -313,6 +314,7 @@ public class CustomizableActivity extends Activity implements View.OnClickListen
 			database.insert("channel", null, value);
 			
 		}
+		helper.close();
 
 	}
 

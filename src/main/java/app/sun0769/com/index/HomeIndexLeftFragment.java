@@ -3,6 +3,7 @@ package app.sun0769.com.index;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -61,6 +62,7 @@ public class HomeIndexLeftFragment extends Fragment implements
 		mLeftView = inflater.inflate(R.layout.home_index_left, null);
 		initView();
 		mImageList = BaseApplication.getListdata();
+		helper = new SQLHelper(getActivity());
 		initData(mImageList);
 		return mLeftView;
 	}
@@ -76,10 +78,11 @@ public class HomeIndexLeftFragment extends Fragment implements
 		SQLiteDatabase db = sqlHelper.getWritableDatabase();
 		boolean tabIsExist = false;
 		try {
-			db.query("channel", null, null, null, null, null, null);
+			db.query("channel", null, null, null, null, null, null).close();
 			tabIsExist = true;
 		} catch (Exception e) {
 		}
+		sqlHelper.close();
 		return tabIsExist;
 	}
 
@@ -103,6 +106,8 @@ public class HomeIndexLeftFragment extends Fragment implements
 			}
 			list.add(map);
 		}
+		cursor.close();
+		sQL.close();
 		Log.v("ssssssssss",list.toString());
 		List<Map<String, String>> cacheList =list;
 		List<Leftmenu> listyang = new ArrayList<Leftmenu>();
@@ -162,6 +167,7 @@ public class HomeIndexLeftFragment extends Fragment implements
 					result = true;
 				}
 			}
+			cursor.close();
 		} catch (Exception e) {
 		}
 		return result;
@@ -210,7 +216,7 @@ public class HomeIndexLeftFragment extends Fragment implements
 			getActivity().startActivity(intent);
 			getActivity().finish();
 		}else{
-		newContent = new New_home_activity(mImageList.get(position).getUrl()+"&"+"uid="+BaseApplication.uid+"&"+"username="+BaseApplication.username+"&"+"token="+BaseApplication.token,mImageList.get(position).getModel());
+		newContent = new New_home_activity(mImageList.get(position).getUrl()+"&"+"uid="+BaseApplication.uid+"&"+"username="+Uri.encode(BaseApplication.username)+"&"+"token="+BaseApplication.token,mImageList.get(position).getModel());
 		String aaa = mImageList.get(position).getUrl()+"&"+"uid="+BaseApplication.uid+"&"+"username="+BaseApplication.username;
 		Log.v("homeindexleft------",aaa);
 		if (newContent != null) {

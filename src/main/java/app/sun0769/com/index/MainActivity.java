@@ -271,6 +271,12 @@ public class MainActivity extends SlidingFragmentActivity implements
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+		// A choice still waiting out its 500 ms is committed now: after onStop its commit would
+		// throw, and so would onSaveInstanceState's putFragment of a fragment not yet added.
+		if (mTimerTask != null && mTimerTask.cancel() || handler.hasMessages(1)) {
+			handler.removeMessages(1);
+			handler.handleMessage(handler.obtainMessage(1));
+		}
 		// Every pause closes the session that onResume's entry call reopens, so entry and exit
 		// stay paired.
 		parameter.exitPageParameter("MainActivity", "离开主页面");
@@ -347,6 +353,8 @@ public class MainActivity extends SlidingFragmentActivity implements
 			}
 			list.add(map);
 		}
+		cursor.close();
+		db.close();
 		Log.v("ssssssssss", list.toString());
 
 		List<Map<String, String>> cacheList = list;
@@ -421,7 +429,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 
 		mContent = fragment;
 
-		timer = new Timer(true);
+		if (timer == null) timer = new Timer(true);
 
 		// Cancelling the pending task means rapid switches within 500 ms produce one replace, not
 		// one per tap.
@@ -460,7 +468,8 @@ public class MainActivity extends SlidingFragmentActivity implements
 	// 停止自动亮度调节
 	public static void stopAutoBrightness(Activity activity) {
 		Settings.System.putInt(activity.getContentResolver(),
-				Settings.System.SCREEN_BRIGHTNESS, 0);
+				Settings.System.SCREEN_BRIGHTNESS_MODE,
+				Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 	}
 
 	// 开启亮度自动调节

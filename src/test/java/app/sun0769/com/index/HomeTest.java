@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -89,6 +90,21 @@ public class HomeTest extends HomeTestSupport {
 	}
 
 	@Test
+	public void aChannelChosenJustBeforeLeavingTheAppIsShownOnReturn() throws Exception {
+		ActivityController<MainActivity> controller = home();
+		final MainActivity home = controller.get();
+		tapChannel(home, 1);
+		controller.pause().stop().saveInstanceState(new Bundle());
+		Thread.sleep(600);
+		controller.start().resume();
+		waitUntil("the news page", new Callable<Boolean>() {
+			public Boolean call() {
+				return page(home).startsWith(CHANNEL + "news&");
+			}
+		});
+	}
+
+	@Test
 	public void customizationAddsAndRemovesChannelsThatTheHomeThenShowsInOrder() throws Exception {
 		MainActivity home = home().get();
 		tapChannel(home, 3);
@@ -111,6 +127,7 @@ public class HomeTest extends HomeTestSupport {
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		assertEquals("取消定制成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals(R.drawable.ygw_nav_dz_jia, sign(list, 1));
+		assertEquals(0, LaunchTest.leftOpen("CustommenuAdapter.isexist("));
 		assertEquals(Arrays.asList("home", "news", "custom", "life"), channels(custom));
 
 		custom.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

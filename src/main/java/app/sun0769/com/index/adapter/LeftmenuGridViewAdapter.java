@@ -164,11 +164,15 @@ public class LeftmenuGridViewAdapter extends BaseAdapter {
 			if (cols_values.equals(aa)) {
 
 				Log.v("item的ID已存在数据库", "数据库里已经存在");
+				cursor.close();
+				helper.close();
 				return true;
 			} else {
 				Log.v("遍历ID", cols_values);
 			}
 		}
+		cursor.close();
+		helper.close();
 		return false;
 	}
 
