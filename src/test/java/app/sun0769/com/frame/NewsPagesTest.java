@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.JsResult;
@@ -97,6 +98,18 @@ public class NewsPagesTest extends AppTestSupport {
 		waitUntil("the row that stays", () -> "Lost|12 comments|删除|".equals(texts(list.getChildAt(0))));
 		Drawable shown = ((ImageView) list.getChildAt(0).findViewById(R.id.item_avatar)).getDrawable();
 		assertTrue("a picture that fails shows no other item's", shown == null || ((BitmapDrawable) shown).getBitmap() == null);
+	}
+
+	@Test
+	public void favoritesListCanShowItsLastItemsFirst() throws Exception {
+		for (int i = 0; i < 12; i++) {
+			openNews("News " + i, LOGO).findViewById(R.id.iv_favorite).performClick();
+		}
+		FavoriteActivity favorites = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+		ListView list = favorites.findViewById(R.id.obj_list);
+		list.setSelection(11);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("News 11|12 comments|删除|", texts(list.getChildAt(list.getChildCount() - 1)));
 	}
 
 	private static void swipe(View list, float fromX, float toX) {

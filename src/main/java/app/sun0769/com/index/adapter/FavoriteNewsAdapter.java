@@ -2,6 +2,7 @@ package app.sun0769.com.index.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -26,7 +27,7 @@ import java.util.List;
 
 public class FavoriteNewsAdapter extends BaseAdapter {
 	private List<NewsVo> mData = new ArrayList<NewsVo>();
-	private List<SlideLayoutView> slideLayoutViews = new ArrayList<SlideLayoutView>();
+	private SparseArray<SlideLayoutView> slideLayoutViews = new SparseArray<SlideLayoutView>();
 	private SlideLayoutView mLastSlideViewWithStatusOn;
 	private Context mContext;
 	private int mResource;
@@ -89,7 +90,7 @@ public class FavoriteNewsAdapter extends BaseAdapter {
 		// data.
 		slideLayoutView.shrink();
 		
-		slideLayoutViews.add(position, slideLayoutView);
+		slideLayoutViews.put(position, slideLayoutView);
 		
 		// The delete button carries its NewsVo, which lets the single shared click listener know
 		// which item to remove.
