@@ -91,6 +91,7 @@ public class DisCloseCommentActivity extends Activity implements View.OnClickLis
             public void onRefresh() {
                 pageNo = 1;
                 commentlist.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 DiscloseCommentAsyncTask asyncTask = new DiscloseCommentAsyncTask();
                 asyncTask.execute("http://app.news.example:8080/newssrv/exposure/commentlist");
             }
@@ -212,6 +213,7 @@ public class DisCloseCommentActivity extends Activity implements View.OnClickLis
 		
 		@Override
 		protected void onPostExecute(String result) {
+			listView.onRefreshComplete();
 			if(!TextUtils.isEmpty(result)){
 				try {
 					JSONObject json = new JSONObject(result);
@@ -245,7 +247,6 @@ public class DisCloseCommentActivity extends Activity implements View.OnClickLis
 					listView.setAdapter(adapter);
 				}else{
 					adapter.notifyDataSetChanged();
-					listView.onRefreshComplete();
 				}
 				listView.setShowFooter(isFoot);
 			} else {

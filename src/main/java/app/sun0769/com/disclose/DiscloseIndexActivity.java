@@ -180,6 +180,7 @@ public class DiscloseIndexActivity extends ActivityGroup implements GestureDetec
             @Override
             public void onRefresh() {
                 list2.clear();
+                if (simpleAdapter != null) simpleAdapter.notifyDataSetChanged();
                 // A refresh reloads page 1 from scratch, so paging restarts at 2 and the old rows
                 // are dropped first.
                 cp = 2;
@@ -613,6 +614,9 @@ public class DiscloseIndexActivity extends ActivityGroup implements GestureDetec
      */
     String pageNo; //页码
     private int cp = 2;
+    // Counts the page-1 loads (start, tab, refresh). A task started before the latest one drops
+    // its rows, so an old type or an old page never mixes into the new list.
+    private int reloads = 0;
     private int size = 10;
 
 
@@ -679,9 +683,10 @@ public class DiscloseIndexActivity extends ActivityGroup implements GestureDetec
 
 
             cp = 2;
-            // Clearing the adapter makes DiscloseLockerAsy build and set a new one for the new
-            // type.
+            // The old adapter is taken off the list before list2 is emptied, and DiscloseLockerAsy
+            // builds and sets a new one for the new type.
             simpleAdapter = null;
+            lockListview1.setAdapter(null);
             list2.clear();
             //初始化加载网络数据
             DiscloseLockerAsy asy = new DiscloseLockerAsy();
@@ -701,6 +706,9 @@ public class DiscloseIndexActivity extends ActivityGroup implements GestureDetec
     private class DiscloseLockerAsy extends AsyncTask<String, Void, Void> {
 
         ProgressDialog pdDialog;
+        // Filled off the UI thread; the rows reach list2 only in onPostExecute.
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        int reload = ++reloads;
 
         @Override
         protected Void doInBackground(String... params) {
@@ -733,7 +741,7 @@ public class DiscloseIndexActivity extends ActivityGroup implements GestureDetec
                     item.put("sourcedate", obj.optString("sourcedate"));
                     item.put("logo", obj.optString("logo"));
 
-                    list2.add(item);
+                    rows.add(item);
 
                 }
 
@@ -765,6 +773,11 @@ public class DiscloseIndexActivity extends ActivityGroup implements GestureDetec
         @Override
         protected void onPostExecute(Void result) {
 
+            // A newer page-1 load has started: its own onPostExecute comes next and shows its rows.
+            if (reload != reloads) {
+                return;
+            }
+            list2.addAll(rows);
             if (simpleAdapter == null) {
 
                 simpleAdapter = new ContactAdapter(list2, DiscloseIndexActivity.this);
@@ -789,6 +802,9 @@ public class DiscloseIndexActivity extends ActivityGroup implements GestureDetec
 
 
     private class DiscloseLockerMoreAsy extends AsyncTask<String, Void, Boolean> {
+        // Filled off the UI thread; the rows reach list2 only in onPostExecute.
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        int reload = reloads;
 
         @Override
         protected Boolean doInBackground(String... params) {
@@ -816,7 +832,7 @@ public class DiscloseIndexActivity extends ActivityGroup implements GestureDetec
                     item.put("title", obj.optString("title"));
                     item.put("sourcedate", obj.optString("sourcedate"));
                     item.put("logo", obj.optString("logo"));
-                    list2.add(item);
+                    rows.add(item);
 
                 }
 
@@ -849,7 +865,9 @@ public class DiscloseIndexActivity extends ActivityGroup implements GestureDetec
         protected void onPostExecute(Boolean result) {
             lockListview1.setLoadingGone();
 
-            if (result) {
+            // A page asked before the latest page-1 load belongs to the old list and is dropped.
+            if (result && reload == reloads) {
+                list2.addAll(rows);
                 simpleAdapter.notifyDataSetChanged();
             } else {
                 lockListview1.setShowFooter(false);

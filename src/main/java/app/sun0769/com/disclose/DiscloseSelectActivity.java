@@ -71,6 +71,7 @@ public class DiscloseSelectActivity extends BasicActivity {
 				// always appended to data.
 				pageNo = 1;
 				data.clear();
+				if (objAdapter != null) objAdapter.notifyDataSetChanged();
 				searchStr = disselecteditText1.getText().toString() ;
 				asyncTaskCompleteListener.lauchNewHttpTask(1001, "http://app.news-portal.example:8080/newssrv/exposure/search", null);
 				
@@ -99,7 +100,7 @@ public class DiscloseSelectActivity extends BasicActivity {
 					try {
 						sinPullToRefreshListView.setLoadingGone();
 						JSONObject jsonObject = new JSONObject(result);
-						JSONArray jsonArray = jsonObject.optJSONArray("soucelist");
+						JSONArray jsonArray = jsonObject.getJSONArray("soucelist");
 						Gson gson = new Gson();
 						temp = new ArrayList<Map<String, Object>>();
 						temp = gson.fromJson(jsonArray.toString(),
@@ -126,6 +127,8 @@ public class DiscloseSelectActivity extends BasicActivity {
 
 					} catch (JSONException e) {
 						LogUtil.e(TAG, "JSONException >>>>> " + e.getMessage());
+						// A reply without the result list (an error object, say) is a failed request.
+						onSinException(asyncTaskId, new SinException(e));
 					}
 					// Only a pull-to-refresh sets isRefresh, so only then is the refresh indicator
 					// closed.
@@ -139,6 +142,12 @@ public class DiscloseSelectActivity extends BasicActivity {
 			@Override
 			public void onSinException(int asyncTaskId, SinException e) {
 				LogUtil.e(TAG, "Exception >>>> " + e.getMessage());
+				// The failure replaces the loading state; a failed next page can be asked again.
+				sinDataLoadingView.onPost(1, e.getMessage());
+				sinPullToRefreshListView.setShowFooter(!data.isEmpty());
+				if (pageNo > 1) pageNo -= 1;
+				sinPullToRefreshListView.onRefreshComplete();
+				isRefresh = false;
 			}
 
 			@Override
@@ -180,6 +189,7 @@ public class DiscloseSelectActivity extends BasicActivity {
 					public void onRefresh() {
 						pageNo = 1;
 						data.clear();
+						if (objAdapter != null) objAdapter.notifyDataSetChanged();
 						isRefresh = true;
 						asyncTaskCompleteListener.lauchNewHttpTask(1001, "http://app.news-portal.example:8080/newssrv/exposure/search", null);
 					}

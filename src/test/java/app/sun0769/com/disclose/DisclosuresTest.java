@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -34,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -74,9 +76,34 @@ public class DisclosuresTest extends AppTestSupport {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10, 400, 0));
 	}
 
+	/**
+	 * While the answer to the request just made is on its way, the user drags the list up; once the
+	 * answer is queued, not yet handed over, a layout pass gives the list a new height, and the user
+	 * drags it back.
+	 */
+	static void scrollAndLayOut(ListView list) throws Exception {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, 50, 0));
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (long end = System.currentTimeMillis() + 45000; tasks.getCompletedTaskCount() < tasks.getTaskCount()
+				&& System.currentTimeMillis() < end;) {
+			Thread.sleep(10);
+		}
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() - 1);
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, 10, 300, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 10, 300, 0));
+	}
+
+	/** Points the app's proxy at a closed port, as when the network is down, or back at the server. */
+	static void network(boolean up) {
+		System.setProperty("http.proxyPort", up ? String.valueOf(port) : "1");
+	}
+
 	static void tapMoreAndWait(ListView list) throws Exception {
 		final TextView footer = edge(list, list.getCount() - 1);
 		footer.performClick();
+		scrollAndLayOut(list);
 		waitUntil("next page", () -> "加载更多".equals(footer.getText().toString()));
 	}
 
@@ -88,6 +115,7 @@ public class DisclosuresTest extends AppTestSupport {
 		final View loading = select.findViewById(R.id.data_loading);
 		type(select, R.id.disselecteditText1, query);
 		click(select, R.id.disselectbutton1);
+		scrollAndLayOut((ListView) select.findViewById(R.id.obj_list));
 		waitUntil("search answer", () -> loading.getVisibility() == View.GONE || texts(loading).equals("暂无数据|"));
 	}
 
@@ -141,6 +169,13 @@ public class DisclosuresTest extends AppTestSupport {
 		int newest = Integer.parseInt(ids.get(0));
 		assertEquals(10, ids.size());
 		assertEquals(String.valueOf(newest - 9), ids.get(9));
+		// Tabs tapped while the next page and a first page are on their way: only the last tab's
+		// first page is shown.
+		edge(list, list.getCount() - 1).performClick();
+		nav.getChildAt(4).performClick();
+		nav.getChildAt(0).performClick();
+		waitUntil("reload", () -> loading.getVisibility() == View.GONE);
+		assertEquals(ids, column(list, "id"));
 		while (edge(list, list.getCount() - 1).getVisibility() == View.VISIBLE) {
 			tapMoreAndWait(list);
 		}
@@ -149,6 +184,7 @@ public class DisclosuresTest extends AppTestSupport {
 		assertEquals("1", ids.get(newest - 1));
 
 		nav.getChildAt(4).performClick();
+		scrollAndLayOut(list);
 		waitUntil("type 求助", () -> loading.getVisibility() == View.GONE);
 		ids = column(list, "id");
 		assertEquals(Arrays.asList("12", "9", "6", "3"), ids.subList(ids.size() - 4, ids.size()));
@@ -157,6 +193,7 @@ public class DisclosuresTest extends AppTestSupport {
 		server("/srv/exposure/submit?type=3&content=x&title=" + URLEncoder.encode(title, "UTF-8"));
 		pull(list);
 		assertEquals("正在刷新...", edge(list, 0).getText().toString());
+		scrollAndLayOut(list);
 		waitUntil("refresh", () -> edge(list, 0).getVisibility() == View.GONE);
 		assertEquals(title, column(list, "title").get(0));
 
@@ -223,6 +260,14 @@ public class DisclosuresTest extends AppTestSupport {
 		click(comments, R.id.comment_submit);
 		waitForToast("评论成功");
 		assertEquals("", input.getText().toString());
+		network(false);
+		try {
+			pull(list);
+			scrollAndLayOut(list);
+			waitUntil("failed refresh ends", () -> edge(list, 0).getVisibility() == View.GONE);
+		} finally {
+			network(true);
+		}
 		pull(list);
 		assertEquals("正在刷新...", edge(list, 0).getText().toString());
 		waitUntil("new comment on top", () -> column(list, "content").indexOf(said) == 0);
@@ -245,6 +290,34 @@ public class DisclosuresTest extends AppTestSupport {
 		search(select, "没有这样的报料");
 		assertEquals(View.GONE, list.getVisibility());
 		assertEquals("暂无数据|", texts(select.findViewById(R.id.data_loading)));
+	}
+
+	@Test
+	public void aFailedSearchSaysWhyAndIsAskedAgain() throws Exception {
+		DiscloseSelectActivity select = tab(R.id.disclose_tab_ss, DiscloseSelectActivity.class);
+		final ListView list = select.findViewById(R.id.obj_list);
+		final View loading = select.findViewById(R.id.data_loading);
+		search(select, "");
+		List<String> ids = column(list, "id");
+		pull(list);
+		scrollAndLayOut(list);
+		waitUntil("refresh", () -> edge(list, 0).getVisibility() == View.GONE);
+		network(false);
+		try {
+			tapMoreAndWait(list);
+			assertEquals("无网络 请检查网络。|", texts(loading));
+		} finally {
+			network(true);
+		}
+		tapMoreAndWait(list);
+		assertEquals(Integer.parseInt(ids.get(9)) - 1, Integer.parseInt(column(list, "id").get(10)));
+		network(false);
+		try {
+			pull(list);
+			waitUntil("failed refresh ends", () -> edge(list, 0).getVisibility() == View.GONE);
+		} finally {
+			network(true);
+		}
 	}
 
 	@Test
