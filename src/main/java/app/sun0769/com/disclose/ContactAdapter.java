@@ -16,6 +16,7 @@ import com.solmetra.android.net.AsyncImgLoader;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Binds maps keyed title, username, sourcedate and logo to disclose_index_listview rows.
@@ -84,7 +85,7 @@ public class ContactAdapter extends BaseAdapter {
         holder.username.setText(""+list2.get(position).get("username"));
         holder.sourcedate.setText(""+list2.get(position).get("sourcedate"));
         
-        String url = String.valueOf(list2.get(position).get("logo"));
+        String url = Objects.toString(list2.get(position).get("logo"), "");
         // Reset on every bind, because a recycled row may still show an earlier row's image. The
         // view is shown again only when a logo url is present.
         holder.imageView.setVisibility(View.GONE);

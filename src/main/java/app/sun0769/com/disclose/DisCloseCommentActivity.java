@@ -90,6 +90,7 @@ public class DisCloseCommentActivity extends Activity implements View.OnClickLis
             @Override
             public void onRefresh() {
                 pageNo = 1;
+                isMore = false;
                 commentlist.clear();
                 if (adapter != null) adapter.notifyDataSetChanged();
                 DiscloseCommentAsyncTask asyncTask = new DiscloseCommentAsyncTask();
@@ -251,6 +252,10 @@ public class DisCloseCommentActivity extends Activity implements View.OnClickLis
 				listView.setShowFooter(isFoot);
 			} else {
 				diaolog.dismiss();
+				Toast.makeText(DisCloseCommentActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+				// The failed page is asked again by the next tap on the footer.
+				if (pageNo > 1) pageNo--;
+				listView.setLoadingGone();
 			}
 			
 			super.onPostExecute(result);
@@ -326,6 +331,7 @@ public class DisCloseCommentActivity extends Activity implements View.OnClickLis
 				msg.setData(data);
 				msg.what = 1000001;
 				LogUtil.d(TAG, "SinExce " + e.getMessage());
+				Toast.makeText(DisCloseCommentActivity.this, "评论失败！", Toast.LENGTH_SHORT).show();
 			}
 
 		};

@@ -377,6 +377,8 @@ public class DisclosePullActivity extends BasicActivity{
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+			} else {
+				Toast.makeText(DisclosePullActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
 			}
 			super.onPostExecute(result);
 		}
@@ -412,7 +414,7 @@ public class DisclosePullActivity extends BasicActivity{
 			Drawable drawabl = new BitmapDrawable(photo);
 			try {
 				ImageUitl.saveBitmapToFile(this,photo,imagePhotoPath,fileimage);
-				File isAdd = new File(getFilesDir() + "/temp_image.jpg");
+				File isAdd = new File(Environment.getExternalStorageDirectory() + "/temp_image.jpg");
 				if (isAdd.exists()) {
 					isAdd.delete();
 				}
@@ -435,6 +437,7 @@ public class DisclosePullActivity extends BasicActivity{
 				}
 				break;
 			case 2:
+				if (resultCode != RESULT_OK) break;
 				File temp = new File(Environment.getExternalStorageDirectory()
 						+ "/temp_image.jpg");
 				startPhotoZoom(Uri.fromFile(temp));
