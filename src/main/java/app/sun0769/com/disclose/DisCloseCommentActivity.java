@@ -90,7 +90,9 @@ public class DisCloseCommentActivity extends Activity implements View.OnClickLis
             @Override
             public void onRefresh() {
                 pageNo = 1;
+                isMore = false;
                 commentlist.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 DiscloseCommentAsyncTask asyncTask = new DiscloseCommentAsyncTask();
                 asyncTask.execute("http://app.news.example:8080/newssrv/exposure/commentlist");
             }
@@ -212,6 +214,7 @@ public class DisCloseCommentActivity extends Activity implements View.OnClickLis
 		
 		@Override
 		protected void onPostExecute(String result) {
+			listView.onRefreshComplete();
 			if(!TextUtils.isEmpty(result)){
 				try {
 					JSONObject json = new JSONObject(result);
@@ -245,11 +248,14 @@ public class DisCloseCommentActivity extends Activity implements View.OnClickLis
 					listView.setAdapter(adapter);
 				}else{
 					adapter.notifyDataSetChanged();
-					listView.onRefreshComplete();
 				}
 				listView.setShowFooter(isFoot);
 			} else {
 				diaolog.dismiss();
+				Toast.makeText(DisCloseCommentActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+				// The failed page is asked again by the next tap on the footer.
+				if (pageNo > 1) pageNo--;
+				listView.setLoadingGone();
 			}
 			
 			super.onPostExecute(result);
@@ -325,6 +331,7 @@ public class DisCloseCommentActivity extends Activity implements View.OnClickLis
 				msg.setData(data);
 				msg.what = 1000001;
 				LogUtil.d(TAG, "SinExce " + e.getMessage());
+				Toast.makeText(DisCloseCommentActivity.this, "评论失败！", Toast.LENGTH_SHORT).show();
 			}
 
 		};
