@@ -43,7 +43,7 @@ public class UserUpdateInfoActivity extends Activity implements View.OnClickList
 	SharedPreferences.Editor mEditor;
 	private String TAG = LogUtil.makeLogTag(getClass());
 	private AsyncTaskCompleteListener<String> asyncTaskCompleteListener;
-	private String phone_str, mail_str, username, password, smscode, userPwd;
+	private String phone_str, mail_str, username, password, smscode;
 	private EditText phone, mail, yanzhengma, pass_et;
 	private Button callsms;
 	
@@ -59,10 +59,6 @@ public class UserUpdateInfoActivity extends Activity implements View.OnClickList
 		PushAgent.getInstance(this).onAppStart();
 		
 		parameter = new PassParameter(this);
-		
-		mSettings = this.getSharedPreferences("sin180.com",
-				MODE_PRIVATE);
-		userPwd = mSettings.getString("userPWD", "");
 
 	}
 
