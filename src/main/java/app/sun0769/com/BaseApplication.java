@@ -122,7 +122,7 @@ public class BaseApplication extends Application implements
 		// getAppContext returns null until this line runs, and getAppResources throws
 		// NullPointerException until then.
 		instance = this;
-		mSettings = getSharedPreferences("sin180.com", 0);
+		mSettings = getSharedPreferences("sin180.com", Context.MODE_PRIVATE);
 		// 判断是否需要保存信息
 		String saveUIf = mSettings.getString("autoSave", "");
 		// The stored user JSON is parsed here only when "autoSave" is exactly "900". initUser has
@@ -222,7 +222,7 @@ public class BaseApplication extends Application implements
 	}
 
 	public void initUser() {
-		mSettings = getSharedPreferences("sin180.com", 0);
+		mSettings = getSharedPreferences("sin180.com", Context.MODE_PRIVATE);
 		String user = mSettings.getString("UserInfoObjJson", "");
 		LogUtil.d(TAG, "user info read");
 		if (!TextUtils.isEmpty(user)){

@@ -444,7 +444,7 @@ public class HttpRequestUtil {
             // Any status other than 200, and any exception during the call, both yield null, so
             // callers cannot tell a refused request from a network failure. The body is decoded as
             // UTF-8.
-            if (code == 200) {  
+            if (code == HttpURLConnection.HTTP_OK) {  
                 // 返回的结果为String类型  
                 s = EntityUtils.toString(hrsp.getEntity(), "UTF-8");  
             } 

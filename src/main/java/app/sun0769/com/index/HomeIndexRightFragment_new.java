@@ -205,7 +205,7 @@ public class HomeIndexRightFragment_new extends Fragment implements View.OnClick
                     		getActivity().getApplicationContext(),BaseApplication.getUpinfo()				
             			);
         		}else{
-        			Toast.makeText(getActivity(), "建议您在wifi环境下更新应用！", 0).show();
+        			Toast.makeText(getActivity(), "建议您在wifi环境下更新应用！", Toast.LENGTH_SHORT).show();
         		}
         	
         	}else{
@@ -334,7 +334,7 @@ public class HomeIndexRightFragment_new extends Fragment implements View.OnClick
 							if (aaa == 1) {
 								try {
 									FileOption.cleanCacheFile("sin-images", "");
-									Toast.makeText(getActivity(), "清除成功", 0).show();
+									Toast.makeText(getActivity(), "清除成功", Toast.LENGTH_SHORT).show();
 								} catch (Exception e) {
 									e.printStackTrace();
 								}

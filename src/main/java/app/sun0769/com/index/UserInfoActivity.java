@@ -274,7 +274,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
             break;  
             
         case 2:
-            if(resultCode != 0) {
+            if(resultCode != RESULT_CANCELED) {
             	File temp = new File(Environment.getExternalStorageDirectory() + "/" + "temp_image" + ".jpg");
                 startPhotoZoom(Uri.fromFile(temp));
             }

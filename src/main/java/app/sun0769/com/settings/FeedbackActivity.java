@@ -134,7 +134,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 						try {
 							JSONObject jsonArr = new JSONObject(result);
 							String falg = jsonArr.optString("falg", "感谢你的意见！");
-							Toast.makeText(FeedbackActivity.this, falg, 0)
+							Toast.makeText(FeedbackActivity.this, falg, Toast.LENGTH_SHORT)
 									.show();
 
 						} catch (Exception e) {
@@ -152,7 +152,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onSinException(int asyncTaskId, SinException e) {
 				LogUtil.d(TAG, "SinException >>>>" + e.getMessage());
-				Toast.makeText(FeedbackActivity.this, "发送失败！", 0).show();
+				Toast.makeText(FeedbackActivity.this, "发送失败！", Toast.LENGTH_SHORT).show();
 				mSubmit.setEnabled(true);
 			}
 		};
@@ -161,7 +161,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 	private void postFeedback() {
 		strFeedbackContent = mFeedbackContent.getText().toString().trim();
 		if ("".equals(strFeedbackContent)) {
-			Toast.makeText(this, "你认为我们哪些地方需要改进的呢？", 0).show();
+			Toast.makeText(this, "你认为我们哪些地方需要改进的呢？", Toast.LENGTH_SHORT).show();
 			mFeedbackContent.requestFocus();
 		}
 		else {

@@ -131,8 +131,7 @@ public class FavoriteNewsAdapter extends BaseAdapter {
 	            mLastSlideViewWithStatusOn.shrink();
 	        }
 			
-			// 2: item slid open
-			if (status == 2) {
+			if (status == SlideLayoutView.SLIDE_STATUS_ON) {
 	            mLastSlideViewWithStatusOn = (SlideLayoutView) view;
 	        }
 		}
