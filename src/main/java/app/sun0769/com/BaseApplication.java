@@ -215,8 +215,7 @@ public class BaseApplication extends Application implements
 	}
 
 	public void getDisplayMetrics() {
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = context.getResources().getDisplayMetrics();
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		screenWidth = dm.widthPixels;
 		screenHeight = dm.heightPixels;
 	}
@@ -318,20 +317,19 @@ public class BaseApplication extends Application implements
 	 * animations, so the last view passed wins.
 	 */
 	public static  void lodaRightAnim(final View v,Context mContext) {
-		final View thisV = v; 
 		mRightAnim_m = AnimationUtils.loadAnimation(mContext, R.anim.right_alpha);
 		mRightAnim_m.setAnimationListener(new AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
-				thisV.setVisibility(View.VISIBLE);
+				v.setVisibility(View.VISIBLE);
 			}
 			@Override
 			public void onAnimationRepeat(Animation animation) {
 			}
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				thisV.clearAnimation();
-				thisV.setVisibility(View.INVISIBLE);
+				v.clearAnimation();
+				v.setVisibility(View.INVISIBLE);
 			}
 		});
 		
@@ -339,7 +337,7 @@ public class BaseApplication extends Application implements
 		mRightAnim.setAnimationListener(new AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
-				thisV.setVisibility(View.INVISIBLE);
+				v.setVisibility(View.INVISIBLE);
 			}
 
 			@Override
@@ -348,8 +346,8 @@ public class BaseApplication extends Application implements
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				thisV.clearAnimation();
-				thisV.setVisibility(View.VISIBLE);
+				v.clearAnimation();
+				v.setVisibility(View.VISIBLE);
 			}
 		});
 	}
@@ -358,20 +356,19 @@ public class BaseApplication extends Application implements
 	 * Same pattern as lodaRightAnim, plus nav_left. Only mAnim is attached to v.
 	 */
 	public static  void loadAnim(final View v,Context mContext) {
-		final View thisV = v; 
 		mAnim = AnimationUtils.loadAnimation(mContext, R.anim.alpha);
 		mAnim.setAnimationListener(new AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
-				thisV.setVisibility(View.VISIBLE);
+				v.setVisibility(View.VISIBLE);
 			}
 			@Override
 			public void onAnimationRepeat(Animation animation) {
 			}
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				thisV.clearAnimation();
-				thisV.setVisibility(View.INVISIBLE);
+				v.clearAnimation();
+				v.setVisibility(View.INVISIBLE);
 			}
 		});
 		
@@ -379,7 +376,7 @@ public class BaseApplication extends Application implements
 		mLeftAnim.setAnimationListener(new AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
-				thisV.setVisibility(View.INVISIBLE);
+				v.setVisibility(View.INVISIBLE);
 			}
 
 			@Override
@@ -388,8 +385,8 @@ public class BaseApplication extends Application implements
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				thisV.clearAnimation();
-				thisV.setVisibility(View.VISIBLE);
+				v.clearAnimation();
+				v.setVisibility(View.VISIBLE);
 			}
 		});
 		
@@ -397,7 +394,7 @@ public class BaseApplication extends Application implements
 		mRightAnim.setAnimationListener(new AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
-				thisV.setVisibility(View.INVISIBLE);
+				v.setVisibility(View.INVISIBLE);
 			}
 
 			@Override
@@ -406,8 +403,8 @@ public class BaseApplication extends Application implements
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				thisV.clearAnimation();
-				thisV.setVisibility(View.VISIBLE);
+				v.clearAnimation();
+				v.setVisibility(View.VISIBLE);
 			}
 		});
 		v.setAnimation(mAnim);

@@ -333,7 +333,7 @@ public class PassParameter implements TimerImp.ITimerCallBack {
 		intNetType = NetStatus.getAPNType(context);
 		// -1 means no network. The rows are left in the table and retried on a later tick.
 		if (-1 != intNetType) {
-			List<AllData> list = (List<AllData>) sqlImpl
+			List<AllData> list = sqlImpl
 					.searchAllData(AllData.class);
 			Log.e("", "@@@@@数据总长度 = " + list.size());
 			// Only the first row returned by searchAllData is sent. The rest wait for later ticks,

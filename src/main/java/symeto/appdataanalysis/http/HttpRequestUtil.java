@@ -439,7 +439,7 @@ public class HttpRequestUtil {
         HttpGet getData=new HttpGet(url_str);
         String s=null;
         try {
-            HttpResponse hrsp = hcl==null?hcl.execute(getData):NBSInstrumentation.execute(hcl, getData);
+            HttpResponse hrsp = NBSInstrumentation.execute(hcl, getData);
             int code = hrsp.getStatusLine().getStatusCode();//返回的状态码
             // Any status other than 200, and any exception during the call, both yield null, so
             // callers cannot tell a refused request from a network failure. The body is decoded as

@@ -264,8 +264,7 @@ public class DiscloseIndexActivity extends ActivityGroup implements GestureDetec
 
 
         list = new ArrayList<Map<String, Object>>();
-        Map<String, Object> item = null;
-        item = new HashMap<String, Object>();
+        Map<String, Object> item = new HashMap<String, Object>();
         item.put("typeid", "");
         item.put("typename", "全部");
         list.add(item);
@@ -275,7 +274,7 @@ public class DiscloseIndexActivity extends ActivityGroup implements GestureDetec
 
         tvWith = this.getResources().getDimensionPixelOffset(R.dimen.disclose_topBtn_width);
         separateLinearLayout = (LinearLayout) findViewById(R.id.separate_layout);
-        separateView = (View) this.findViewById(R.id.separate_line);
+        separateView = this.findViewById(R.id.separate_line);
         LayoutParams lp = separateView.getLayoutParams();
         lp.width = tvWith;
 
@@ -548,10 +547,8 @@ public class DiscloseIndexActivity extends ActivityGroup implements GestureDetec
                     index++;
                 }
 
-                LinearLayout layout2 = (LinearLayout) layout_nav;
-
                 //初始化第一个选项
-                currentNav((View) layout2.getChildAt(0));
+                currentNav(layout_nav.getChildAt(0));
 
             }
 
@@ -569,12 +566,11 @@ public class DiscloseIndexActivity extends ActivityGroup implements GestureDetec
      */
     public void addNav(int index, String txtVale) {
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(tvWith, LayoutParams.WRAP_CONTENT);
-        int i = index;
         TextView tv = new TextView(this);
         tv.setText(txtVale);
-        tv.setTag("key" + i);
+        tv.setTag("key" + index);
         // Ids run 0, -1000, -2000, … by tab index.
-        tv.setId(-i * 1000);
+        tv.setId(-index * 1000);
         tv.setTextColor(Color.GRAY);
         tv.setGravity(Gravity.CENTER);
         textParams.setMargins(0, 0, 0, 0);
@@ -582,7 +578,7 @@ public class DiscloseIndexActivity extends ActivityGroup implements GestureDetec
 
         layout_nav.addView(tv);
 
-        tv.setOnClickListener((View.OnClickListener) this);
+        tv.setOnClickListener(this);
     }
 
     /**
@@ -594,14 +590,14 @@ public class DiscloseIndexActivity extends ActivityGroup implements GestureDetec
             TextView tv = (TextView) view;
             tv.setTextColor(Color.parseColor("#4976B4"));
 
-            int reso1[] = new int[2];
-            view.getLocationInWindow(reso1);
+            int[] location = new int[2];
+            view.getLocationInWindow(location);
 
             // Slides the underline from the last selected tab's x to this one's. startX keeps the
             // new x as the origin of the next move.
-            MoveBg.moveFrontBg(separateView, startX, reso1[0], 0, 0);
+            MoveBg.moveFrontBg(separateView, startX, location[0], 0, 0);
 
-            startX = reso1[0];
+            startX = location[0];
 
 
         }

@@ -102,7 +102,6 @@ public class DiscloseSelectActivity extends BasicActivity {
 						JSONObject jsonObject = new JSONObject(result);
 						JSONArray jsonArray = jsonObject.getJSONArray("soucelist");
 						Gson gson = new Gson();
-						temp = new ArrayList<Map<String, Object>>();
 						temp = gson.fromJson(jsonArray.toString(),
 								new TypeToken<List<Map<String, String>>>() {
 								}.getType());

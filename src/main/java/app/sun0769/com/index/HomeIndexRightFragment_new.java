@@ -234,7 +234,7 @@ public class HomeIndexRightFragment_new extends Fragment implements View.OnClick
 					HttpDataTask httpPostTask = new HttpDataTask(BaseApplication.context,
 							asyncTaskId, param, url, this);
 					httpPostTask
-							.execute(new Void[] {});
+							.execute();
 				} else {
 					LogUtil.i(TAG, "url  is null ");
 				}

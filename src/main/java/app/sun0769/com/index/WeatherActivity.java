@@ -202,7 +202,7 @@ public class WeatherActivity extends Activity implements OnClickListener {
 				day1_item1.setText(date);
 				day1_item2.setText(temperature);
 				day1_item3.setText(wind);
-				day1_item4.setText(gettime==null?"":new StringBuilder(gettime).append("更新").toString());
+				day1_item4.setText(gettime==null?"":gettime+"更新");
 			}
 			if(day2!=null){
 				String temperature=day2.optString("temperature");

@@ -98,7 +98,6 @@ public class ScrollImage extends RelativeLayout {
     // A null or empty list is ignored, leaving the previous images, dots and mList in place.
     if (list == null || list.size() == 0)
       return;
-    mList = null;
     mList = list;
     int num = list.size();
     pageControlView.setmList(list);
