@@ -188,8 +188,8 @@ public class CustomizableActivity extends Activity implements View.OnClickListen
 					if (asyncTaskId == adTaskId) {
 						JSONArray jsonArr;
 						try {
-							JSONObject my = new JSONObject(result);
-							jsonArr = my.optJSONArray("appModellist");
+							JSONObject json = new JSONObject(result);
+							jsonArr = json.optJSONArray("appModellist");
 							Log.v("pppppp", String.valueOf(jsonArr));
 							
 							// If the array is missing, parsing is skipped; dataManager still runs
@@ -247,7 +247,7 @@ public class CustomizableActivity extends Activity implements View.OnClickListen
 
 	@SuppressLint("NewApi")
 	@Override
-	public void onItemClick(AdapterView<?> data, View view, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// If isexist is true, the item's row is deleted from the channel table; otherwise the row
 		// is inserted. The row icon switches between the two drawables to match.
 		if(custommenuadapter.isexist(position)) {

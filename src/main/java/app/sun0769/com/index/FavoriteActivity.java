@@ -118,18 +118,18 @@ public class FavoriteActivity extends Activity implements  View.OnClickListener,
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		
 		//获取一个newsvo实例，并将其赋值为position位置的实例
-		NewsVo tv=data.get(position);
+		NewsVo news=data.get(position);
 
 		Intent intent = new Intent();
 		intent.setClass(this, New_detailsform.class);
 		Bundle bundle = new Bundle();
-		bundle.putString("url", tv.getUrl());
-		bundle.putString("commenturl", tv.getCommenturl());//得到评论ID
-		bundle.putString("sendcommenturl", tv.getSendcommenturl());//得到发表评论接口
-		bundle.putString("favtitle", tv.getNewsTitle());//得到所收藏新闻标题
+		bundle.putString("url", news.getUrl());
+		bundle.putString("commenturl", news.getCommenturl());//得到评论ID
+		bundle.putString("sendcommenturl", news.getSendcommenturl());//得到发表评论接口
+		bundle.putString("favtitle", news.getNewsTitle());//得到所收藏新闻标题
 		// Despite the key name, this holds the item's comments field.
-		bundle.putString("favcontent", tv.getComments());//得到所收藏的评论数（看了多少）
-		bundle.putString("favimage", tv.getLogoUrl());//得到收藏图片地址
+		bundle.putString("favcontent", news.getComments());//得到所收藏的评论数（看了多少）
+		bundle.putString("favimage", news.getLogoUrl());//得到收藏图片地址
 		intent.putExtras(bundle);
 		startActivity(intent);
 	

@@ -89,8 +89,8 @@ public class HomeIndexLeftFragment extends Fragment implements
 	public  void initSql(){
 		ArrayList<Map<String, String>> list;
 		list = new ArrayList<Map<String, String>>();
-		SQLiteDatabase sQL = new SQLHelper(getActivity()).getReadableDatabase();
-		Cursor cursor = sQL.query("channel", new String[] { "status", "sort", "code", "url","remark", "model", "img2", "targetwintype", "customizable", "img1", "id"}, null, null, null, null,
+		SQLiteDatabase db = new SQLHelper(getActivity()).getReadableDatabase();
+		Cursor cursor = db.query("channel", new String[] { "status", "sort", "code", "url","remark", "model", "img2", "targetwintype", "customizable", "img1", "id"}, null, null, null, null,
 				null);
 		int cols_len = cursor.getColumnCount();
 		Log.v("gggggggggg",Integer.toString(cols_len));
@@ -107,7 +107,7 @@ public class HomeIndexLeftFragment extends Fragment implements
 			list.add(map);
 		}
 		cursor.close();
-		sQL.close();
+		db.close();
 		Log.v("ssssssssss",list.toString());
 		List<Map<String, String>> cacheList =list;
 		List<Leftmenu> listyang = new ArrayList<Leftmenu>();
@@ -137,16 +137,16 @@ public class HomeIndexLeftFragment extends Fragment implements
 	class ToSort implements Comparator<Leftmenu> {
 		/** 按sort属性从小到大排列，null排在前面 */
 		public int compare(Leftmenu o1, Leftmenu o2) {
-			Integer id1 = o1.getSort();
-			Integer id2 = o2.getSort();
-			if (id1 == null && id2 != null) {
+			Integer sort1 = o1.getSort();
+			Integer sort2 = o2.getSort();
+			if (sort1 == null && sort2 != null) {
 				return -1;
-			} else if (id1 != null && id2 == null) {
+			} else if (sort1 != null && sort2 == null) {
 				return 1;
-			} else if (id1 == null && id2 == null) {
+			} else if (sort1 == null && sort2 == null) {
 				return 0;
-			} else if (id1.intValue() != id2.intValue()) {
-				return id1.compareTo(id2);
+			} else if (sort1.intValue() != sort2.intValue()) {
+				return sort1.compareTo(sort2);
 			} else {
 				return 0;
 			}
@@ -217,8 +217,8 @@ public class HomeIndexLeftFragment extends Fragment implements
 			getActivity().finish();
 		}else{
 		newContent = new New_home_activity(mImageList.get(position).getUrl()+"&"+"uid="+BaseApplication.uid+"&"+"username="+Uri.encode(BaseApplication.username)+"&"+"token="+BaseApplication.token,mImageList.get(position).getModel());
-		String aaa = mImageList.get(position).getUrl()+"&"+"uid="+BaseApplication.uid+"&"+"username="+BaseApplication.username;
-		Log.v("homeindexleft------",aaa);
+		String channelUrl = mImageList.get(position).getUrl()+"&"+"uid="+BaseApplication.uid+"&"+"username="+BaseApplication.username;
+		Log.v("homeindexleft------",channelUrl);
 		if (newContent != null) {
 			switchFragment(newContent);
 		}

@@ -61,7 +61,7 @@ import org.json.JSONObject;
 
 public class HomeIndexRightFragment_new extends Fragment implements View.OnClickListener {
 
-	private View mLeftView;
+	private View mRootView;
 	private TextView tv_login ;
 	private RelativeLayout user_favorites;
 	private RelativeLayout userInfo;
@@ -84,17 +84,17 @@ public class HomeIndexRightFragment_new extends Fragment implements View.OnClick
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		mLeftView = inflater.inflate(R.layout.home_new_right, null);
+		mRootView = inflater.inflate(R.layout.home_new_right, null);
 		sharedPreferences = getActivity().getSharedPreferences("setting", Context.MODE_PRIVATE);
 		weather = sharedPreferences.getString("weather", "25℃/20℃");
 		initView();
 		
-		return mLeftView;
+		return mRootView;
 	}
 	@Override
 	public void onResume() {
 		super.onResume();
-		tv_login = (TextView) mLeftView.findViewById(R.id.tv_login);
+		tv_login = (TextView) mRootView.findViewById(R.id.tv_login);
 		if(BaseApplication.uv != null){
 			tv_login.setText(BaseApplication.username);
 	    } else {
@@ -107,36 +107,36 @@ public class HomeIndexRightFragment_new extends Fragment implements View.OnClick
 	private String imagePhotoPath = SConstants.PIC_PATH;
 
 	public void initView() {
-		new_im = (ImageView) mLeftView.findViewById(R.id.new_im);
+		new_im = (ImageView) mRootView.findViewById(R.id.new_im);
 		if(BaseApplication.getIsupdate()){
 			new_im.setVisibility(View.VISIBLE);
 		}
-		tv_login = (TextView) mLeftView.findViewById(R.id.tv_login);
-		mAvatar = (ImageView) mLeftView.findViewById(R.id.item_avatar);
+		tv_login = (TextView) mRootView.findViewById(R.id.tv_login);
+		mAvatar = (ImageView) mRootView.findViewById(R.id.item_avatar);
 		mAvatar.setOnClickListener(this);
-		userInfo = (RelativeLayout) mLeftView.findViewById(R.id.user_info);
+		userInfo = (RelativeLayout) mRootView.findViewById(R.id.user_info);
 		userInfo.setOnClickListener(this);
 
-		user_favorites = (RelativeLayout) mLeftView.findViewById(R.id.user_favorites);
+		user_favorites = (RelativeLayout) mRootView.findViewById(R.id.user_favorites);
 		user_favorites.setOnClickListener(this);
 
-		weather_info = (TextView) mLeftView.findViewById(R.id.weather_info);
+		weather_info = (TextView) mRootView.findViewById(R.id.weather_info);
 		weather_info.setText(weather);
 		weather_info.setOnClickListener(this);
 
-		suggestion = (TextView) mLeftView.findViewById(R.id.suggestion);
+		suggestion = (TextView) mRootView.findViewById(R.id.suggestion);
 		suggestion.setOnClickListener(this);
 
-		cache = (TextView) mLeftView.findViewById(R.id.cache);
+		cache = (TextView) mRootView.findViewById(R.id.cache);
 		cache.setOnClickListener(this);
 
-		about = (TextView) mLeftView.findViewById(R.id.about);
+		about = (TextView) mRootView.findViewById(R.id.about);
 		about.setOnClickListener(this);
 		
-		update = (TextView) mLeftView.findViewById(R.id.update);
+		update = (TextView) mRootView.findViewById(R.id.update);
 		update.setOnClickListener(this);
 
-		version = (TextView) mLeftView.findViewById(R.id.version);
+		version = (TextView) mRootView.findViewById(R.id.version);
 		
 		try {
 			PackageInfo packageInfo = getActivity().getPackageManager().getPackageInfo(
@@ -279,8 +279,8 @@ public class HomeIndexRightFragment_new extends Fragment implements View.OnClick
 			}
 		};
 	}	
-	public static void startDownload(Context context, UpdateResponse ui) {
-		UmengUpdateAgent.startDownload(context, ui);
+	public static void startDownload(Context context, UpdateResponse updateInfo) {
+		UmengUpdateAgent.startDownload(context, updateInfo);
 	}
 
 
@@ -325,13 +325,13 @@ public class HomeIndexRightFragment_new extends Fragment implements View.OnClick
 		}
 
 		// 为弹出窗口实现监听类
-				int aaa;
+				int popupAction;
 				private View.OnClickListener itemsOnClick = new View.OnClickListener() {
 					public void onClick(View v) {
 						menuWindow.dismiss();
 						switch (v.getId()) {
 						case R.id.btn_yes:
-							if (aaa == 1) {
+							if (popupAction == 1) {
 								try {
 									FileOption.cleanCacheFile("sin-images", "");
 									Toast.makeText(getActivity(), "清除成功", Toast.LENGTH_SHORT).show();

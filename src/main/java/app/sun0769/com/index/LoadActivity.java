@@ -229,9 +229,9 @@ public class LoadActivity extends FragmentActivity {
                        JSONObject json = new JSONObject(result);
                        if(json!= null){
                            if(json.optBoolean("success")){
-                               JSONObject j= json.optJSONObject("Advertisment");
-                               if(j!=null) {
-                                  String entPicUrl = j.optString("os1img", "");
+                               JSONObject advertisement= json.optJSONObject("Advertisment");
+                               if(advertisement!=null) {
+                                  String entPicUrl = advertisement.optString("os1img", "");
                                    Log.v("广告图片：", entPicUrl);
                                    if (!TextUtils.isEmpty(entPicUrl)) {
                                        //加载图片
@@ -264,14 +264,14 @@ public class LoadActivity extends FragmentActivity {
                             return;
                         }
 
-                        List<Leftmenu> mImageList2 = gson.fromJson(jsonArr.toString(), new TypeToken<List<Leftmenu>>() {
+                        List<Leftmenu> allChannels = gson.fromJson(jsonArr.toString(), new TypeToken<List<Leftmenu>>() {
                         }.getType());
 
-                        int count = mImageList2.size();
+                        int count = allChannels.size();
                         for (int i = 0; i < count; i++) {
-                            if (mImageList2.get(i).getStatus() == 0) {
-                                Log.v("3333333", mImageList2.get(i).toString());
-                                mImageList.add(mImageList2.get(i));
+                            if (allChannels.get(i).getStatus() == 0) {
+                                Log.v("3333333", allChannels.get(i).toString());
+                                mImageList.add(allChannels.get(i));
 
                             }
 
@@ -445,16 +445,16 @@ public class LoadActivity extends FragmentActivity {
 
     private void pJson(JSONObject jsonObject) {
         try {
-            JSONObject jsonArr = jsonObject.optJSONObject("weather");
+            JSONObject weather = jsonObject.optJSONObject("weather");
 
-            JSONObject part2 = jsonArr.optJSONObject("part2");
+            JSONObject part2 = weather.optJSONObject("part2");
 
             JSONObject day1 = part2.optJSONObject("day1");
             JSONObject day2 = part2.optJSONObject("day2");
             JSONObject day3 = part2.optJSONObject("day3");
             JSONObject day4 = part2.optJSONObject("day4");
 
-            String gettime = jsonArr.optString("gettime");
+            String gettime = weather.optString("gettime");
             if (day1 != null) {
                 String temperature = day1.optString("temperature");
                 editor.putString("weather", temperature);
@@ -469,7 +469,7 @@ public class LoadActivity extends FragmentActivity {
     }
 
 
-    public boolean isexist(int position) {
+    public boolean isexist(int id) {
         SQLHelper helper = new SQLHelper(this);
         SQLiteDatabase database = helper.getReadableDatabase();
         Cursor cursor = database.query("channel", new String[]{"id"}, null, null, null, null, null);
@@ -479,14 +479,14 @@ public class LoadActivity extends FragmentActivity {
         String cols_name;
         String cols_values = null;
         HashMap<String, String> hmShop = new HashMap<String, String>();
-        String aa = Integer.toString(position);
-        Log.v("item的ID", aa);
+        String idText = Integer.toString(id);
+        Log.v("item的ID", idText);
 
         boolean flag = false;
         while (cursor.moveToNext()) {
             cols_name = cursor.getColumnName(0);
             cols_values = cursor.getString(cursor.getColumnIndex(cols_name));
-            if (cols_values.equals(aa)) {
+            if (cols_values.equals(idText)) {
                 Log.v("item的ID已存在数据库", "数据库里已经存在");
                 flag = true;
                 break;

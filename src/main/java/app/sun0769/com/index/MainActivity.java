@@ -496,15 +496,15 @@ public class MainActivity extends SlidingFragmentActivity implements
 
 		@Override
 		public int compare(Leftmenu o1, Leftmenu o2) {
-			Integer id1 = o1.getSort();// 因为有可能为空，所以用Integer而不是int
-			Integer id2 = o2.getSort();
+			Integer sort1 = o1.getSort();// 因为有可能为空，所以用Integer而不是int
+			Integer sort2 = o2.getSort();
 
-			if (id1 == null && id2 != null)
+			if (sort1 == null && sort2 != null)
 				return -1;
-			else if (id1 != null && id2 == null)
+			else if (sort1 != null && sort2 == null)
 				return 1;
-			else if (id1 != null && id2 != null && id1.intValue() != id2.intValue())
-				return id1.compareTo(id2);
+			else if (sort1 != null && sort2 != null && sort1.intValue() != sort2.intValue())
+				return sort1.compareTo(sort2);
 			else
 				return 0;
 		}

@@ -387,11 +387,11 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 				if(asyncTaskId==2000){
 					try {
 						JSONObject json = new JSONObject(result);
-						JSONObject jsonArr = json.optJSONObject("userinfo");
+						JSONObject userInfoJson = json.optJSONObject("userinfo");
 						Log.v("个人资料for json",json.toString());
-						String mail = jsonArr.optString("mail");
+						String mail = userInfoJson.optString("mail");
 						BaseApplication.email = mail;
-						String mobile = jsonArr.optString("mobile");
+						String mobile = userInfoJson.optString("mobile");
 						phone.setText(mobile);
 						BaseApplication.phone = mobile;
 						Log.v("aaaaa","mail:"+mail+",mobile:"+mobile);

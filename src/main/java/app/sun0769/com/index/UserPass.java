@@ -97,14 +97,14 @@ public class UserPass extends Activity implements View.OnClickListener {
      * 修改密码判断
      */
     private void savePass() {
-        String newstr1 = et_verification.getText().toString();
-        String newstr2 = et_newpass.getText().toString();
-        if (TextUtils.isEmpty(newstr1)) {
+        String confirmPassword = et_verification.getText().toString();
+        String newPassword = et_newpass.getText().toString();
+        if (TextUtils.isEmpty(confirmPassword)) {
             toastShow("请输入新密码，密码不能为空。");
         } else if (TextUtils.isEmpty(et_oldpass.getText())) {
             toastShow("请输入旧密码。");
         } else {
-            if (!newstr2.equals(newstr1)) {
+            if (!newPassword.equals(confirmPassword)) {
                 toastShow("两次密码不一致！");
             } else {
                 asyncTaskCompleteListener.lauchNewHttpTask(2001, "http://app.example:8080/appsrv/user/editpassword", null);

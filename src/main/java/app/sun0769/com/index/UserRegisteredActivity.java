@@ -218,12 +218,12 @@ public class UserRegisteredActivity extends Activity implements
 						try {
 							JSONObject json = new JSONObject(result);
 							if (!json.isNull("checkuser")) {
-								JSONObject jsonCallsms = json
+								JSONObject checkUser = json
 										.getJSONObject("checkuser");
-								if (!jsonCallsms.isNull("result")) {
-									String coid = jsonCallsms
+								if (!checkUser.isNull("result")) {
+									String checkResult = checkUser
 											.getString("result");
-									if (!"0".equals(coid)) {
+									if (!"0".equals(checkResult)) {
 										isExist = false;
 										toastShow("帐号已经被占用 请换一个帐号");
 									} else {

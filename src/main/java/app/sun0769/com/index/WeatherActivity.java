@@ -174,15 +174,15 @@ public class WeatherActivity extends Activity implements OnClickListener {
 	 */
 	private void pJson(JSONObject jsonObject) {
 		try {
-			JSONObject jsonArr =jsonObject.optJSONObject("weather");
+			JSONObject weatherJson =jsonObject.optJSONObject("weather");
 
-			JSONObject part2=jsonArr.optJSONObject("part2");
+			JSONObject part2=weatherJson.optJSONObject("part2");
 			JSONObject day1=part2.optJSONObject("day1");
 			JSONObject day2=part2.optJSONObject("day2");
 			JSONObject day3=part2.optJSONObject("day3");
 			JSONObject day4=part2.optJSONObject("day4");
 
-			String gettime=jsonArr.optString("gettime");
+			String gettime=weatherJson.optString("gettime");
 			if(day1!=null){
 				String temperature=day1.optString("temperature");
 				String wind=day1.optString("wind");

@@ -96,7 +96,7 @@ public class CustommenuAdapter extends BaseAdapter {
 			holder.imageView = (ImageView) convertView
 					.findViewById(R.id.imageView1);
 
-			holder.item_iv1 = (TextView) convertView
+			holder.item_tv1 = (TextView) convertView
 					.findViewById(R.id.textView1);
 			holder.item_tv2 = (TextView) convertView
 					.findViewById(R.id.textView2);
@@ -109,7 +109,7 @@ public class CustommenuAdapter extends BaseAdapter {
 		}
 		menuVo = mData.get(position);
 
-		holder.item_iv1.setText(menuVo.getModel());
+		holder.item_tv1.setText(menuVo.getModel());
 		if(!TextUtils.isEmpty(menuVo.getImg1())){
 			asyncImageLoader.loadBitmap(mData.get(position).getImg1(),
 					holder.imageView);
@@ -142,9 +142,9 @@ public class CustommenuAdapter extends BaseAdapter {
 				null, null, null, null, null);// 数据库里所有的列表id,用于判断增加项是否存在
 		int cols_len = cursor.getColumnCount();
 		Map<String, String> rowdata = new HashMap<String, String>();
-		String aa = Integer.toString(mData.get(position - 1).getId());
+		String itemId = Integer.toString(mData.get(position - 1).getId());
 
-		Log.v("item的ID", aa);
+		Log.v("item的ID", itemId);
 
 		while (cursor.moveToNext()) {
 
@@ -152,7 +152,7 @@ public class CustommenuAdapter extends BaseAdapter {
 			String cols_values = cursor.getString(cursor
 					.getColumnIndex(cols_name));
 
-			if (cols_values.equals(aa)) {
+			if (cols_values.equals(itemId)) {
 
 				Log.v("item的ID已存在数据库", "数据库里已经存在");
 				cursor.close();
@@ -168,7 +168,7 @@ public class CustommenuAdapter extends BaseAdapter {
 	}
 
 	class Holder {
-		TextView item_iv1;
+		TextView item_tv1;
 		TextView item_tv2;
 		ImageView sign;
 		ImageView imageView;

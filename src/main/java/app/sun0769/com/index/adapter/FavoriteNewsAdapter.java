@@ -146,16 +146,16 @@ public class FavoriteNewsAdapter extends BaseAdapter {
 			// the item was saved.
 			NewsVo newsVo=(NewsVo) v.getTag();
 			if (newsVo!=null) {
-				String str = "";
+				String message = "";
 				if (DatabaseOpenHelper.deleteFavoriteById(mContext, "n_"+ newsVo.getNewsTitle())) {// 已经存在
 																	// 执行删除
 					mData.remove(newsVo);
 					FavoriteNewsAdapter.this.notifyDataSetChanged();
-					str = "删除成功！";
+					message = "删除成功！";
 				} else {
-					str = "删除失败！";
+					message = "删除失败！";
 				}
-				Toast.makeText(mContext, str, Toast.LENGTH_LONG).show();
+				Toast.makeText(mContext, message, Toast.LENGTH_LONG).show();
 			}
 		}
 	};

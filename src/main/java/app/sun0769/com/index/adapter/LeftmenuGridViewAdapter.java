@@ -100,7 +100,7 @@ public class LeftmenuGridViewAdapter extends BaseAdapter {
 			holder.imageView = (ImageView) convertView
 					.findViewById(R.id.imageView1);
 
-			holder.item_iv1 = (TextView) convertView
+			holder.item_tv1 = (TextView) convertView
 					.findViewById(R.id.textView1);
 			holder.item_tv2 = (TextView) convertView
 					.findViewById(R.id.textView2);
@@ -114,7 +114,7 @@ public class LeftmenuGridViewAdapter extends BaseAdapter {
 		}
 		menuVo = mData.get(position);
 
-		holder.item_iv1.setText(menuVo.getModel());
+		holder.item_tv1.setText(menuVo.getModel());
 
 		if(!TextUtils.isEmpty(menuVo.getImg1())){
 			asyncImageLoader.loadBitmap(menuVo.getImg1(),
@@ -126,12 +126,12 @@ public class LeftmenuGridViewAdapter extends BaseAdapter {
 		if (selectIndex == position) {
 			asyncImageLoader.loadBitmap(menuVo.getImg2(),
 					holder.imageView);
-			holder.item_iv1.setTextColor(Color.parseColor("#FA9B00"));
+			holder.item_tv1.setTextColor(Color.parseColor("#FA9B00"));
 		
 		} else {
 			asyncImageLoader.loadBitmap(menuVo.getImg1(),
 					holder.imageView);
-			holder.item_iv1.setTextColor(Color.parseColor("#F2F2F2"));
+			holder.item_tv1.setTextColor(Color.parseColor("#F2F2F2"));
 		
 		}
 
@@ -151,9 +151,9 @@ public class LeftmenuGridViewAdapter extends BaseAdapter {
 				null, null, null, null, null);// 数据库里所有的列表id,用于判断增加项是否存在
 		int cols_len = cursor.getColumnCount();
 		Map<String, String> rowdata = new HashMap<String, String>();
-		String aa = Integer.toString(mData.get(position - 1).getId());
+		String itemId = Integer.toString(mData.get(position - 1).getId());
 
-		Log.v("item的ID", aa);
+		Log.v("item的ID", itemId);
 
 		while (cursor.moveToNext()) {
 
@@ -161,7 +161,7 @@ public class LeftmenuGridViewAdapter extends BaseAdapter {
 			String cols_values = cursor.getString(cursor
 					.getColumnIndex(cols_name));
 
-			if (cols_values.equals(aa)) {
+			if (cols_values.equals(itemId)) {
 
 				Log.v("item的ID已存在数据库", "数据库里已经存在");
 				cursor.close();
@@ -177,7 +177,7 @@ public class LeftmenuGridViewAdapter extends BaseAdapter {
 	}
 
 	class Holder {
-		TextView item_iv1;
+		TextView item_tv1;
 		TextView item_tv2;
 		ImageView imageView3;
 		ImageView imageView;
