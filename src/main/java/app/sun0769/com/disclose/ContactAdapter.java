@@ -24,12 +24,12 @@ import java.util.Objects;
 public class ContactAdapter extends BaseAdapter {
 
     private AsyncImgLoader asyncImageLoader;
-    private List<Map<String,Object>> list2 ;
+    private List<Map<String,Object>> items ;
 
     LayoutInflater layoutInflater;
 
-    public ContactAdapter(List<Map<String,Object>> list2, Context context) {
-        this.list2 = list2;
+    public ContactAdapter(List<Map<String,Object>> items, Context context) {
+        this.items = items;
         asyncImageLoader = new AsyncImgLoader(context);
         layoutInflater = LayoutInflater.from(context);
         // Every new adapter decodes list_def_bg and hands it to the shared BitmapManager.INSTANCE
@@ -39,12 +39,12 @@ public class ContactAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return list2.size();
+        return items.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return list2.get(position);
+        return items.get(position);
     }
 
     @Override
@@ -81,16 +81,16 @@ public class ContactAdapter extends BaseAdapter {
         }
 
         // Concatenating with "" turns a missing key into the text "null" instead of throwing.
-        holder.title.setText(""+list2.get(position).get("title"));
-        holder.username.setText(""+list2.get(position).get("username"));
-        holder.sourcedate.setText(""+list2.get(position).get("sourcedate"));
+        holder.title.setText(""+items.get(position).get("title"));
+        holder.username.setText(""+items.get(position).get("username"));
+        holder.sourcedate.setText(""+items.get(position).get("sourcedate"));
         
-        String url = Objects.toString(list2.get(position).get("logo"), "");
+        String url = Objects.toString(items.get(position).get("logo"), "");
         // Reset on every bind, because a recycled row may still show an earlier row's image. The
         // view is shown again only when a logo url is present.
         holder.imageView.setVisibility(View.GONE);
         if(!TextUtils.isEmpty(url)){
-        	asyncImageLoad(holder.imageView,url,""+list2.get(position).get("title"));
+        	asyncImageLoad(holder.imageView,url,""+items.get(position).get("title"));
         	holder.imageView.setVisibility(View.VISIBLE);
         }
 

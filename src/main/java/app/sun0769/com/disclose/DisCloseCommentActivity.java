@@ -223,18 +223,18 @@ public class DisCloseCommentActivity extends Activity implements View.OnClickLis
 						Toast.makeText(DisCloseCommentActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 						return;
 					}
-					JSONArray jsonObject = json.optJSONObject("commentlist").optJSONArray("jsonObject");
-					for(int i=0;i<jsonObject.length();i++){
+					JSONArray comments = json.optJSONObject("commentlist").optJSONArray("jsonObject");
+					for(int i=0;i<comments.length();i++){
 						Map<String, Object> temp = new HashMap<String, Object>();
-						temp.put("id", jsonObject.getJSONObject(i).optString("id"));
-						temp.put("content", jsonObject.getJSONObject(i).optString("content"));
-						temp.put("nickname", jsonObject.getJSONObject(i).optString("nickname"));
-						temp.put("addDate", jsonObject.getJSONObject(i).optString("addDate"));
-						temp.put("ipAddress", jsonObject.getJSONObject(i).optString("ipAddress"));
-						temp.put("ip", jsonObject.getJSONObject(i).optString("ip"));
+						temp.put("id", comments.getJSONObject(i).optString("id"));
+						temp.put("content", comments.getJSONObject(i).optString("content"));
+						temp.put("nickname", comments.getJSONObject(i).optString("nickname"));
+						temp.put("addDate", comments.getJSONObject(i).optString("addDate"));
+						temp.put("ipAddress", comments.getJSONObject(i).optString("ipAddress"));
+						temp.put("ip", comments.getJSONObject(i).optString("ip"));
 						commentlist.add(temp);
 					}
-					isFoot = jsonObject.length() == pageSize;
+					isFoot = comments.length() == pageSize;
 					
 				} catch (JSONException e) {
 					diaolog.dismiss();

@@ -97,10 +97,10 @@ public class DiscloseIndexActivity extends ActivityGroup implements GestureDetec
     private SinPullToRefreshListView lockListview1;
 
     private ListView lv_set;
-    private List<Map<String, Object>> list, list2;
+    private List<Map<String, Object>> typeList, exposureList;
     private LinearLayout loadingLayout;
 
-    ContactAdapter simpleAdapter;
+    ContactAdapter contactAdapter;
 
     File cache;
 
@@ -134,9 +134,9 @@ public class DiscloseIndexActivity extends ActivityGroup implements GestureDetec
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                // List positions are one ahead of list2 indexes: position 1 opens list2[0]. Using
+                // List positions are one ahead of exposureList indexes: position 1 opens exposureList[0]. Using
                 // position directly would open the wrong entry and throw at the last row.
-                Map<String, Object> item = list2.get(position - 1);
+                Map<String, Object> item = exposureList.get(position - 1);
                 Intent it = new Intent();
                 it.setClass(DiscloseIndexActivity.this, DiscloseIndexViewActivity.class);
 
@@ -163,15 +163,15 @@ public class DiscloseIndexActivity extends ActivityGroup implements GestureDetec
             @Override
             public void onClick(View view) {
 
-                // cp is the next page to request. Page 1 comes from DiscloseLockerAsy, so after a
-                // reload the first load-more asks for page 2 and leaves cp at 3.
-                pageNo = cp + "";
+                // nextPage is the next page to request. Page 1 comes from DiscloseLockerAsy, so after a
+                // reload the first load-more asks for page 2 and leaves nextPage at 3.
+                pageNo = nextPage + "";
 
                 DiscloseLockerMoreAsy asys = new DiscloseLockerMoreAsy();
                 asys.execute(new String[]{"http://app.portal.example:8080/portalsrv/exposure/index"});
-                // cp is advanced when the request starts, not when it succeeds, so a failed page
+                // nextPage is advanced when the request starts, not when it succeeds, so a failed page
                 // is skipped on the next tap.
-                cp++;
+                nextPage++;
 
             }
         });
@@ -179,11 +179,11 @@ public class DiscloseIndexActivity extends ActivityGroup implements GestureDetec
         lockListview1.setOnRefreshListener(new SinPullToRefreshListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                list2.clear();
-                if (simpleAdapter != null) simpleAdapter.notifyDataSetChanged();
+                exposureList.clear();
+                if (contactAdapter != null) contactAdapter.notifyDataSetChanged();
                 // A refresh reloads page 1 from scratch, so paging restarts at 2 and the old rows
                 // are dropped first.
-                cp = 2;
+                nextPage = 2;
                 DiscloseLockerAsy asy = new DiscloseLockerAsy();
                 asy.execute(new String[]{"http://app.portal.example:8080/portalsrv/exposure/index"});
 
@@ -192,11 +192,11 @@ public class DiscloseIndexActivity extends ActivityGroup implements GestureDetec
             @Override
             public void onLoadMore() {
 
-                pageNo = cp + "";
+                pageNo = nextPage + "";
 
                 DiscloseLockerMoreAsy asys = new DiscloseLockerMoreAsy();
                 asys.execute(new String[]{"http://app.portal.example:8080/portalsrv/exposure/index"});
-                cp++;
+                nextPage++;
 
             }
         });
@@ -263,14 +263,14 @@ public class DiscloseIndexActivity extends ActivityGroup implements GestureDetec
         lockListview1.setDividerHeight(0);
 
 
-        list = new ArrayList<Map<String, Object>>();
+        typeList = new ArrayList<Map<String, Object>>();
         Map<String, Object> item = new HashMap<String, Object>();
         item.put("typeid", "");
         item.put("typename", "全部");
-        list.add(item);
+        typeList.add(item);
 
 
-        list2 = new ArrayList<Map<String, Object>>();
+        exposureList = new ArrayList<Map<String, Object>>();
 
         tvWith = this.getResources().getDimensionPixelOffset(R.dimen.disclose_topBtn_width);
         separateLinearLayout = (LinearLayout) findViewById(R.id.separate_layout);
@@ -482,7 +482,7 @@ public class DiscloseIndexActivity extends ActivityGroup implements GestureDetec
     }
 
     /**
-     * Adds the server types after the fixed "全部" entry at index 0, so list indexes match the
+     * Adds the server types after the fixed "全部" entry at index 0, so typeList indexes match the
      * "keyN" tags given to the tabs.
      */
     private class DiscloseCTAsy extends AsyncTask<String, Void, Void> {
@@ -505,7 +505,7 @@ public class DiscloseIndexActivity extends ActivityGroup implements GestureDetec
 
                     item.put("typeid", obj.optString("typeid"));
                     item.put("typename", obj.optString("typename"));
-                    list.add(item);
+                    typeList.add(item);
 
                 }
 
@@ -527,17 +527,17 @@ public class DiscloseIndexActivity extends ActivityGroup implements GestureDetec
         @Override
         protected void onPostExecute(Void result) {
 
-            // list always holds at least "全部", so the tab bar is built even when the request
+            // typeList always holds at least "全部", so the tab bar is built even when the request
             // fails.
-            if (list.size() > 0) {
+            if (typeList.size() > 0) {
 
                 separateView.setBackgroundColor(Color.parseColor("#4976B4"));
 
                 int index = 0;
-                for (Map<String, Object> item : list) {
+                for (Map<String, Object> item : typeList) {
 
                     // A separator image is inserted only after the first tab. The child indexes of
-                    // layout_nav therefore run one past list indexes from the second tab on, which
+                    // layout_nav therefore run one past typeList indexes from the second tab on, which
                     // is why clicks look items up by tag.
                     addNav(index, String.valueOf(item.get("typename")));
 
@@ -609,7 +609,7 @@ public class DiscloseIndexActivity extends ActivityGroup implements GestureDetec
      * 加载更多
      */
     String pageNo; //页码
-    private int cp = 2;
+    private int nextPage = 2;
     // Counts the page-1 loads (start, tab, refresh). A task started before the latest one drops
     // its rows, so an old type or an old page never mixes into the new list.
     private int reloads = 0;
@@ -671,19 +671,19 @@ public class DiscloseIndexActivity extends ActivityGroup implements GestureDetec
 
         if (key != null && key.startsWith("key")) {
 
-            // Example: "key3" becomes 3, the index into list.
+            // Example: "key3" becomes 3, the index into typeList.
             key = key.substring(3);
 
-            Map<String, Object> item = list.get(Integer.valueOf(key));
+            Map<String, Object> item = typeList.get(Integer.valueOf(key));
             typeId = (String) item.get("typeid");
 
 
-            cp = 2;
-            // The old adapter is taken off the list before list2 is emptied, and DiscloseLockerAsy
+            nextPage = 2;
+            // The old adapter is taken off the list before exposureList is emptied, and DiscloseLockerAsy
             // builds and sets a new one for the new type.
-            simpleAdapter = null;
+            contactAdapter = null;
             lockListview1.setAdapter(null);
-            list2.clear();
+            exposureList.clear();
             //初始化加载网络数据
             DiscloseLockerAsy asy = new DiscloseLockerAsy();
             asy.execute(new String[]{"http://app.portal.example:8080/portalsrv/exposure/index"});
@@ -702,7 +702,7 @@ public class DiscloseIndexActivity extends ActivityGroup implements GestureDetec
     private class DiscloseLockerAsy extends AsyncTask<String, Void, Void> {
 
         ProgressDialog pdDialog;
-        // Filled off the UI thread; the rows reach list2 only in onPostExecute.
+        // Filled off the UI thread; the rows reach exposureList only in onPostExecute.
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         int reload = ++reloads;
 
@@ -773,15 +773,15 @@ public class DiscloseIndexActivity extends ActivityGroup implements GestureDetec
             if (reload != reloads) {
                 return;
             }
-            list2.addAll(rows);
-            if (simpleAdapter == null) {
+            exposureList.addAll(rows);
+            if (contactAdapter == null) {
 
-                simpleAdapter = new ContactAdapter(list2, DiscloseIndexActivity.this);
-                lockListview1.setAdapter(simpleAdapter);
+                contactAdapter = new ContactAdapter(exposureList, DiscloseIndexActivity.this);
+                lockListview1.setAdapter(contactAdapter);
                 lockListview1.onRefreshComplete();
 
             } else {
-                simpleAdapter.notifyDataSetChanged();
+                contactAdapter.notifyDataSetChanged();
                 lockListview1.onRefreshComplete();
 
             }
@@ -798,14 +798,14 @@ public class DiscloseIndexActivity extends ActivityGroup implements GestureDetec
 
 
     private class DiscloseLockerMoreAsy extends AsyncTask<String, Void, Boolean> {
-        // Filled off the UI thread; the rows reach list2 only in onPostExecute.
+        // Filled off the UI thread; the rows reach exposureList only in onPostExecute.
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         int reload = reloads;
 
         @Override
         protected Boolean doInBackground(String... params) {
             // Stays false on any exception, which hides the footer.
-            Boolean b = false;
+            Boolean hasRows = false;
             Map<String, Object> map = new HashMap<String, Object>();
 
             map.put("type", typeId);
@@ -835,9 +835,9 @@ public class DiscloseIndexActivity extends ActivityGroup implements GestureDetec
                 // Any rows at all count as success. An empty page ends paging by hiding the
                 // footer.
                 if (jArray != null && jArray.length() > 0) {
-                    b = true;
+                    hasRows = true;
                 } else {
-                    b = false;
+                    hasRows = false;
                 }
 
 
@@ -846,7 +846,7 @@ public class DiscloseIndexActivity extends ActivityGroup implements GestureDetec
 
             }
 
-            return b;
+            return hasRows;
         }
 
         @Override
@@ -863,8 +863,8 @@ public class DiscloseIndexActivity extends ActivityGroup implements GestureDetec
 
             // A page asked before the latest page-1 load belongs to the old list and is dropped.
             if (result && reload == reloads) {
-                list2.addAll(rows);
-                simpleAdapter.notifyDataSetChanged();
+                exposureList.addAll(rows);
+                contactAdapter.notifyDataSetChanged();
             } else {
                 lockListview1.setShowFooter(false);
 

@@ -33,7 +33,7 @@ public class DiscloseIndexViewActivity extends BasicActivity{
 	private ImageView image;
 	private ImageView discloseComment;
 	private AsyncImgLoader asyncImgLoader;
-	Map<String, Object> map2;
+	Map<String, Object> detail;
 	String id;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -66,11 +66,11 @@ public class DiscloseIndexViewActivity extends BasicActivity{
 			public void onClick(View view) {
 				// Taps before the detail has loaded, or after it failed, do nothing. The comment
 				// screen needs both a non-empty id and a non-empty title.
-				if(map2 != null && !TextUtils.isEmpty((String) map2.get("id")) && !TextUtils.isEmpty((String) map2.get("title"))) {
+				if(detail != null && !TextUtils.isEmpty((String) detail.get("id")) && !TextUtils.isEmpty((String) detail.get("title"))) {
 					 Intent intent = new Intent(DiscloseIndexViewActivity.this, DisCloseCommentActivity.class);
 					 Bundle bundle = new Bundle();
-					 bundle.putString("id",String.valueOf(map2.get("id")));
-		             bundle.putString("title",String.valueOf(map2.get("title")));
+					 bundle.putString("id",String.valueOf(detail.get("id")));
+		             bundle.putString("title",String.valueOf(detail.get("title")));
 		             intent.putExtras(bundle);
 					 startActivity(intent);
 				}
@@ -87,27 +87,27 @@ public class DiscloseIndexViewActivity extends BasicActivity{
 		protected Void doInBackground(String... params) {
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("id",id);
-			String url = null;
+			String response = null;
 			try {
-				url = HttpUtil.postRequest(params[0],map);
-				JSONObject jsonObject = new JSONObject(url);
+				response = HttpUtil.postRequest(params[0],map);
+				JSONObject jsonObject = new JSONObject(response);
 				jsonObject = jsonObject.getJSONObject("detail");
-				// The loop runs once per key in "detail" and rebuilds map2 from the same object
+				// The loop runs once per key in "detail" and rebuilds detail from the same object
 				// each time. The result is the same as after one pass. With an empty "detail" the
-				// loop never runs and map2 keeps its earlier value.
+				// loop never runs and detail keeps its earlier value.
 				for(int i=0;i<jsonObject.length();i++){
-					 map2 = new HashMap<String, Object>();
-					 map2.put("id", jsonObject.optString("id"));
-					 map2.put("username", jsonObject.optString("username"));
-					 map2.put("sourcedate", jsonObject.optString("sourcedate"));
-					 map2.put("title", jsonObject.optString("title"));
-					 map2.put("content", jsonObject.optString("content"));
+					 detail = new HashMap<String, Object>();
+					 detail.put("id", jsonObject.optString("id"));
+					 detail.put("username", jsonObject.optString("username"));
+					 detail.put("sourcedate", jsonObject.optString("sourcedate"));
+					 detail.put("title", jsonObject.optString("title"));
+					 detail.put("content", jsonObject.optString("content"));
 					}
 					// Only a non-empty images URL is stored. The image view is shown only when
 					// this key is present.
 					if(!jsonObject.optString("images").equals("")){
 						String images = jsonObject.optString("images");
-						map2.put("images", images);
+						detail.put("images", images);
 					}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -118,15 +118,15 @@ public class DiscloseIndexViewActivity extends BasicActivity{
 		
 		@Override
 		protected void onPostExecute(Void result) {
-		// map2 is null when the request or the parsing failed.
-		if(map2 != null){
-			diviewtextView1.setText((String) map2.get("title"));
-			disindexVtextView1.setText((String) map2.get("username"));
-			disindexVtextView2.setText((String) map2.get("sourcedate"));
-			disindexVtextView3.setText((String) map2.get("content"));
-			if(map2.get("images") != null && !"".equals(map2.get("images"))){
+		// detail is null when the request or the parsing failed.
+		if(detail != null){
+			diviewtextView1.setText((String) detail.get("title"));
+			disindexVtextView1.setText((String) detail.get("username"));
+			disindexVtextView2.setText((String) detail.get("sourcedate"));
+			disindexVtextView3.setText((String) detail.get("content"));
+			if(detail.get("images") != null && !"".equals(detail.get("images"))){
 				image.setVisibility(View.VISIBLE);
-				String url = (String) map2.get("images");
+				String url = (String) detail.get("images");
 				asyncImgLoader.loadBitmap(url, image);
 			}
 			}

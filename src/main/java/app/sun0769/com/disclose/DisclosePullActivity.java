@@ -76,8 +76,8 @@ public class DisclosePullActivity extends BasicActivity{
 	private Uri photoUri;
 	private File photoFile;
 	private String uriPohto=null;
-	String [] strs ;
-	private String spiner ;//分类的item
+	String [] typeNames ;
+	private String typeId ;//分类的item
 	private SharedPreferences sharedPreferences; //存储姓名与联系方式
 	private TextView lawtextViewbc;//跳入法律界面
 	private LocationClient locationClient;//地图定位请求的客户端
@@ -157,7 +157,7 @@ public class DisclosePullActivity extends BasicActivity{
 									   int position, long id) {
 
 				Log.v("typename", typeList.get(position).get("typename").toString());
-				spiner = String.valueOf(typeList.get(position).get("typeid"));
+				typeId = String.valueOf(typeList.get(position).get("typeid"));
 			}
 
 			@Override
@@ -170,7 +170,7 @@ public class DisclosePullActivity extends BasicActivity{
 			public void onClick(View v) {
 
 
-				if (TextUtils.isEmpty(spiner)) {
+				if (TextUtils.isEmpty(typeId)) {
 					Toast.makeText(DisclosePullActivity.this, "请选择报料分类！", Toast.LENGTH_SHORT).show();
 				}else if (TextUtils.isEmpty(met1.getText())) {
 					Toast.makeText(DisclosePullActivity.this, "主题不能为空！", Toast.LENGTH_SHORT).show();
@@ -261,27 +261,27 @@ public class DisclosePullActivity extends BasicActivity{
 		asyncTaskCompleteListener = new AsyncTaskCompleteListener<String>() {
 
 			@Override
-			public void onTaskComplete(int parId, Map<String, Object> parMap, String parm1) {
-				if (!TextUtils.isEmpty(parm1)) {
+			public void onTaskComplete(int parId, Map<String, Object> parMap, String result) {
+				if (!TextUtils.isEmpty(result)) {
 					try {
 						JSONArray jsonArray;
-						JSONObject object = new JSONObject(parm1);
+						JSONObject object = new JSONObject(result);
 						if (object!=null&&!object.isNull("typelist")) {
 							jsonArray= object.getJSONArray("typelist");
 						}else {
 							jsonArray =new JSONArray();
 						}
-						strs =new String[jsonArray.length()];
+						typeNames =new String[jsonArray.length()];
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject jsonObject =jsonArray.getJSONObject(i);
 							Map<String, Object> type=new HashMap<String, Object>();
 							type.put("typeid", jsonObject.optInt("typeid"));
 							type.put("typename", jsonObject.optString("typename"));
-							strs[i]=jsonObject.optString("typename");
+							typeNames[i]=jsonObject.optString("typename");
 							typeList.add(type);
 						}
 						ArrayAdapter<CharSequence> adapter = new ArrayAdapter<CharSequence>(
-								DisclosePullActivity.this, android.R.layout.simple_spinner_item, strs);
+								DisclosePullActivity.this, android.R.layout.simple_spinner_item, typeNames);
 						adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 						msp1.setAdapter(adapter);
 					} catch (JSONException e) {
@@ -328,7 +328,7 @@ public class DisclosePullActivity extends BasicActivity{
 			String content = mtv1.getText().toString();  //内容
 
 			Map<String, Object> data = new HashMap<String, Object>();
-			data.put("type", spiner);      //报料分类id
+			data.put("type", typeId);      //报料分类id
 			data.put("title", subject);    //主题
 			if (!TextUtils.isEmpty(sourceuser)){
 				data.put("sourceuser",sourceuser);    //联系人
@@ -414,9 +414,9 @@ public class DisclosePullActivity extends BasicActivity{
 			Drawable drawabl = new BitmapDrawable(photo);
 			try {
 				ImageUitl.saveBitmapToFile(this,photo,imagePhotoPath,fileimage);
-				File isAdd = new File(Environment.getExternalStorageDirectory() + "/temp_image.jpg");
-				if (isAdd.exists()) {
-					isAdd.delete();
+				File tempImage = new File(Environment.getExternalStorageDirectory() + "/temp_image.jpg");
+				if (tempImage.exists()) {
+					tempImage.delete();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

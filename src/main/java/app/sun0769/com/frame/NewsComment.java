@@ -34,8 +34,8 @@ import symeto.appdataanalysis.entity.PassParameter;
 public class NewsComment extends Activity implements View.OnClickListener {
 
     private Button back;
-    private String url2;
-    private String title2;
+    private String formUrl;
+    private String formTitle;
     private String title;
     private String daxiao;
     private WebView web1;
@@ -44,7 +44,7 @@ public class NewsComment extends Activity implements View.OnClickListener {
      * clears it. onResume sets it again, so repeated alerts before the user comes back open one
      * screen, not several.
      */
-    private boolean hehe = true;
+    private boolean canOpenForm = true;
     private String commenturl;
     private SharedPreferences sharedPreferences;
     private TextView textView1,textView2,nighttv;
@@ -103,7 +103,7 @@ public class NewsComment extends Activity implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        hehe = true;
+        canOpenForm = true;
         MobclickAgent.onResume(this);
         parameter.entryPageParameter("NewsComment","进入NewsComment模版");
     }
@@ -117,22 +117,22 @@ public class NewsComment extends Activity implements View.OnClickListener {
 
                 try {
                     JSONObject json = new JSONObject(message);
-                    String form2 = json.optString("form");
+                    String form = json.optString("form");
                     // These fields are written before dispatch and read by the *form() methods.
                     // Every launch uses the values from the latest alert.
-                    url2 = json.optString("url");
-                    title2 = json.optString("title");
-                    if (form2.equals(DETAILSFORM)) {
+                    formUrl = json.optString("url");
+                    formTitle = json.optString("title");
+                    if (form.equals(DETAILSFORM)) {
                         detailform();
                     }
 
-                    if (form2.equals(NEWSDETAILSFORM)) {
+                    if (form.equals(NEWSDETAILSFORM)) {
                         newsdetailsform();
                     }
-                    if (form2.equals(IMAGEDETAILSFORM)) {
+                    if (form.equals(IMAGEDETAILSFORM)) {
                         imagedetailsform();
                     }
-                    if (form2.equals(VIDEOFORM)) {
+                    if (form.equals(VIDEOFORM)) {
                         videoform();
                     }
                 } catch (JSONException e) {
@@ -173,61 +173,61 @@ public class NewsComment extends Activity implements View.OnClickListener {
     {
 
         // A second request before onResume is dropped here; the others skip it silently.
-        if (!hehe)
+        if (!canOpenForm)
         {
-            Log.v("tttttttt","hehe等于false");
+            Log.v("tttttttt","canOpenForm等于false");
         }
         else
         {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
-            bundle.putString("url", url2);
-            bundle.putString("title", title2);
+            bundle.putString("url", formUrl);
+            bundle.putString("title", formTitle);
             intent.putExtras(bundle);
             intent.setClass(this, detailform.class);
             startActivity(intent);
-            hehe = false;
+            canOpenForm = false;
         }
     }
     public void newsdetailsform() {
-        if (hehe)
+        if (canOpenForm)
         {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
-            bundle.putString("url", url2);
-            bundle.putString("title", title2);
+            bundle.putString("url", formUrl);
+            bundle.putString("title", formTitle);
             intent.putExtras(bundle);
             intent.setClass(this, New_detailsform.class);
             startActivity(intent);
-            hehe = false;
+            canOpenForm = false;
         }
     }
 
     public void imagedetailsform() {
-        if (hehe)
+        if (canOpenForm)
         {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
-            bundle.putString("url", url2);
-            bundle.putString("title", title2);
+            bundle.putString("url", formUrl);
+            bundle.putString("title", formTitle);
             intent.putExtras(bundle);
             intent.setClass(this, Image_detail.class);
             startActivity(intent);
-            hehe = false;
+            canOpenForm = false;
         }
     }
 
     public void videoform() {
-        if (hehe)
+        if (canOpenForm)
         {
             // Only the url is passed to the video screen; the title is not.
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
-            bundle.putString("url", url2);
+            bundle.putString("url", formUrl);
             intent.putExtras(bundle);
             intent.setClass(this, videoform.class);
             startActivity(intent);
-            hehe = false;
+            canOpenForm = false;
         }
     }
 
