@@ -47,8 +47,8 @@ public class BasicFragment extends Fragment {
 			if (viewParent instanceof FrameLayout) {
 			        final FrameLayout frameLayout = (FrameLayout) viewParent;
 			        guideAdded = true;
-					for (Integer integer : guideResourceId) {
-						if(integer!=0){
+					for (Integer resId : guideResourceId) {
+						if(resId!=0){
 					        final ImageView guideImage = new ImageView(getActivity());
 						    try {
 						    	FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -56,7 +56,7 @@ public class BasicFragment extends Fragment {
 												ViewGroup.LayoutParams.MATCH_PARENT);
 							guideImage.setLayoutParams(params);
 							guideImage.setScaleType(ImageView.ScaleType.FIT_XY);
-							guideImage.setImageDrawable(AndroidUtil.readBitMap(getActivity(),integer));
+							guideImage.setImageDrawable(AndroidUtil.readBitMap(getActivity(),resId));
 							guideImage.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {

@@ -39,15 +39,15 @@ public class BasicFragmentActivity extends FragmentActivity{
 			ViewParent viewParent = view.getParent();
 				if (viewParent instanceof FrameLayout) {
 					final FrameLayout frameLayout = (FrameLayout) viewParent;
-					for (Integer integer : guideResourceId) {
-						if(integer!=0){
+					for (Integer resId : guideResourceId) {
+						if(resId!=0){
 							final ImageView guideImage = new ImageView(BasicFragmentActivity.this);
 							FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 											ViewGroup.LayoutParams.MATCH_PARENT,
 											ViewGroup.LayoutParams.MATCH_PARENT);
 							guideImage.setLayoutParams(params);
 							guideImage.setScaleType(ImageView.ScaleType.FIT_XY);
-							guideImage.setImageResource(integer);
+							guideImage.setImageResource(resId);
 							guideImage.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {

@@ -68,8 +68,8 @@ public class MainActivity extends Activity {
                 "用户发送错误信息",
                 "自动发送错误信息"
                 };
-		ArrayAdapter<String> aa=new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1,adapterData);
-        lv.setAdapter(aa); 
+		ArrayAdapter<String> listAdapter=new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1,adapterData);
+        lv.setAdapter(listAdapter); 
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapter, View view,

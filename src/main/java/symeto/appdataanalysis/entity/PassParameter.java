@@ -689,10 +689,10 @@ public class PassParameter implements TimerImp.ITimerCallBack {
 				JSONArray jsonArray = new JSONArray(strJson);
 				// The reply must be a JSON array whose first element is a string. An empty array
 				// makes get(0) throw JSONException, which is caught below, so the row is kept.
-				String temp = (String) jsonArray.get(0);
+				String status = (String) jsonArray.get(0);
 				// The comparison is exact and case-sensitive. Any other text, such as "OK", keeps
 				// the row and it is sent again on a later tick.
-				if (temp.equals("ok")) {
+				if (status.equals("ok")) {
 						// Deletion happens only after a confirmed "ok". A failed send repeats the
 						// same row rather than losing it.
 						sqlImpl.deleteById(AllData.class, id);

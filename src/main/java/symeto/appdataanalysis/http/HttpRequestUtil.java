@@ -433,26 +433,26 @@ public class HttpRequestUtil {
         String url_str=url.replaceAll(" ", "%20").replace("\n","");
         // Blocks the calling thread until the server answers or the request fails. A new client is
         // built on every call.
-        HttpClient hcl = new DefaultHttpClient();  
+        HttpClient httpClient = new DefaultHttpClient();  
         // Built outside the try, so a string HttpGet cannot parse as a URI throws
         // IllegalArgumentException to the caller instead of returning null.
-        HttpGet getData=new HttpGet(url_str);
-        String s=null;
+        HttpGet httpGet=new HttpGet(url_str);
+        String result=null;
         try {
-            HttpResponse hrsp = NBSInstrumentation.execute(hcl, getData);
-            int code = hrsp.getStatusLine().getStatusCode();//返回的状态码
+            HttpResponse response = NBSInstrumentation.execute(httpClient, httpGet);
+            int code = response.getStatusLine().getStatusCode();//返回的状态码
             // Any status other than 200, and any exception during the call, both yield null, so
             // callers cannot tell a refused request from a network failure. The body is decoded as
             // UTF-8.
             if (code == HttpURLConnection.HTTP_OK) {  
                 // 返回的结果为String类型  
-                s = EntityUtils.toString(hrsp.getEntity(), "UTF-8");  
+                result = EntityUtils.toString(response.getEntity(), "UTF-8");  
             } 
         }catch(Exception e){
             e.printStackTrace();
         }
-            hcl.getConnectionManager().shutdown();
-            return s;    
+            httpClient.getConnectionManager().shutdown();
+            return result;    
     }
     
 

@@ -132,8 +132,8 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 					switch (asyncTaskId) {
 					case 2000:
 						try {
-							JSONObject jsonArr = new JSONObject(result);
-							String falg = jsonArr.optString("falg", "感谢你的意见！");
+							JSONObject json = new JSONObject(result);
+							String falg = json.optString("falg", "感谢你的意见！");
 							Toast.makeText(FeedbackActivity.this, falg, Toast.LENGTH_SHORT)
 									.show();
 

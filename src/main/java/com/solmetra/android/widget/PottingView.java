@@ -57,9 +57,9 @@ public class PottingView extends Dialog implements View.OnClickListener {
 
     pl_close.setOnClickListener(this);
     pl_enter.setOnClickListener(this);
-    // isHide() returns InputMethodManager.isActive(), so the keyboard is toggled here only when no
+    // isInputActive() returns InputMethodManager.isActive(), so the keyboard is toggled here only when no
     // view is active for input.
-    if (!this.isHide())
+    if (!this.isInputActive())
       showInput();
 
     // Moves focus to the button and hides the keyboard before the click. Returning false lets the
@@ -102,7 +102,7 @@ public class PottingView extends Dialog implements View.OnClickListener {
 
       // Hides the keyboard only while the input method is active. Any exception is swallowed so
       // super.dismiss() always runs.
-      if (isHide())
+      if (isInputActive())
         hideInput();
     } catch (Exception e) {
     }
@@ -133,7 +133,7 @@ public class PottingView extends Dialog implements View.OnClickListener {
     LogUtil.d(TAG, "显示输入法");
   }
 
-  private boolean isHide() {
+  private boolean isInputActive() {
 
 
     InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
