@@ -168,7 +168,7 @@ public class DiscloseIndexActivity extends ActivityGroup implements GestureDetec
                 pageNo = nextPage + "";
 
                 DiscloseLockerMoreAsy asys = new DiscloseLockerMoreAsy();
-                asys.execute(new String[]{"http://app.portal.example:8080/portalsrv/exposure/index"});
+                asys.execute("http://app.portal.example:8080/portalsrv/exposure/index");
                 // nextPage is advanced when the request starts, not when it succeeds, so a failed page
                 // is skipped on the next tap.
                 nextPage++;
@@ -185,7 +185,7 @@ public class DiscloseIndexActivity extends ActivityGroup implements GestureDetec
                 // are dropped first.
                 nextPage = 2;
                 DiscloseLockerAsy asy = new DiscloseLockerAsy();
-                asy.execute(new String[]{"http://app.portal.example:8080/portalsrv/exposure/index"});
+                asy.execute("http://app.portal.example:8080/portalsrv/exposure/index");
 
             }
 
@@ -195,7 +195,7 @@ public class DiscloseIndexActivity extends ActivityGroup implements GestureDetec
                 pageNo = nextPage + "";
 
                 DiscloseLockerMoreAsy asys = new DiscloseLockerMoreAsy();
-                asys.execute(new String[]{"http://app.portal.example:8080/portalsrv/exposure/index"});
+                asys.execute("http://app.portal.example:8080/portalsrv/exposure/index");
                 nextPage++;
 
             }
@@ -283,7 +283,7 @@ public class DiscloseIndexActivity extends ActivityGroup implements GestureDetec
 
         //初始化加载网络数据
         DiscloseLockerAsy asy = new DiscloseLockerAsy();
-        asy.execute(new String[]{"http://app.portal.example:8080/portalsrv/exposure/index"});
+        asy.execute("http://app.portal.example:8080/portalsrv/exposure/index");
 
         setLoadingLayout();
 
@@ -323,11 +323,11 @@ public class DiscloseIndexActivity extends ActivityGroup implements GestureDetec
             // A tap toggles the panel: fully open moves it back by -SPEED, anything else moves it
             // open by SPEED.
             if (para.leftMargin >= MAX_WIDTH) {
-                new AsynMove().execute(new Integer[]{-SPEED});
+                new AsynMove().execute(-SPEED);
 
             } else {
 
-                new AsynMove().execute(new Integer[]{SPEED});
+                new AsynMove().execute(SPEED);
             }
 
         }
@@ -447,11 +447,11 @@ public class DiscloseIndexActivity extends ActivityGroup implements GestureDetec
             // 速度足够或越过一半宽度时继续移动，否则退回
             if (suduEnough || ((!isMenuOpen) && para.leftMargin > window_width / 2) || (isMenuOpen && para.leftMargin < window_width / 2)) {
 
-                new AsynMove().execute(new Integer[]{tempSpeed});
+                new AsynMove().execute(tempSpeed);
 
             } else {
 
-                new AsynMove().execute(new Integer[]{-tempSpeed});
+                new AsynMove().execute(-tempSpeed);
 
             }
 
@@ -477,7 +477,7 @@ public class DiscloseIndexActivity extends ActivityGroup implements GestureDetec
     //加载导航栏
     public void initNav() {
         DiscloseCTAsy ctAsy = new DiscloseCTAsy();
-        ctAsy.execute(new String[]{"http://app.portal.example:8080/portalsrv/exposure/typelist"});
+        ctAsy.execute("http://app.portal.example:8080/portalsrv/exposure/typelist");
 
     }
 
@@ -686,7 +686,7 @@ public class DiscloseIndexActivity extends ActivityGroup implements GestureDetec
             exposureList.clear();
             //初始化加载网络数据
             DiscloseLockerAsy asy = new DiscloseLockerAsy();
-            asy.execute(new String[]{"http://app.portal.example:8080/portalsrv/exposure/index"});
+            asy.execute("http://app.portal.example:8080/portalsrv/exposure/index");
 
 
         }
