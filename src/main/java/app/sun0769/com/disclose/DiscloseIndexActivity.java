@@ -134,8 +134,9 @@ public class DiscloseIndexActivity extends ActivityGroup implements GestureDetec
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                // List positions are one ahead of exposureList indexes: position 1 opens exposureList[0]. Using
-                // position directly would open the wrong entry and throw at the last row.
+                // List positions are one ahead of exposureList indexes: position 1 opens
+                // exposureList[0]. Using position directly would open the wrong entry and throw at
+                // the last row.
                 Map<String, Object> item = exposureList.get(position - 1);
                 Intent it = new Intent();
                 it.setClass(DiscloseIndexActivity.this, DiscloseIndexViewActivity.class);
@@ -163,14 +164,14 @@ public class DiscloseIndexActivity extends ActivityGroup implements GestureDetec
             @Override
             public void onClick(View view) {
 
-                // nextPage is the next page to request. Page 1 comes from DiscloseLockerAsy, so after a
-                // reload the first load-more asks for page 2 and leaves nextPage at 3.
+                // nextPage is the next page to request. Page 1 comes from DiscloseLockerAsy, so
+                // after a reload the first load-more asks for page 2 and leaves nextPage at 3.
                 pageNo = nextPage + "";
 
                 DiscloseLockerMoreAsy asys = new DiscloseLockerMoreAsy();
                 asys.execute("http://app.portal.example:8080/portalsrv/exposure/index");
-                // nextPage is advanced when the request starts, not when it succeeds, so a failed page
-                // is skipped on the next tap.
+                // nextPage is advanced when the request starts, not when it succeeds, so a failed
+                // page is skipped on the next tap.
                 nextPage++;
 
             }
@@ -537,8 +538,8 @@ public class DiscloseIndexActivity extends ActivityGroup implements GestureDetec
                 for (Map<String, Object> item : typeList) {
 
                     // A separator image is inserted only after the first tab. The child indexes of
-                    // layout_nav therefore run one past typeList indexes from the second tab on, which
-                    // is why clicks look items up by tag.
+                    // layout_nav therefore run one past typeList indexes from the second tab on,
+                    // which is why clicks look items up by tag.
                     addNav(index, String.valueOf(item.get("typename")));
 
                     if (index == 0) {
@@ -679,8 +680,8 @@ public class DiscloseIndexActivity extends ActivityGroup implements GestureDetec
 
 
             nextPage = 2;
-            // The old adapter is taken off the list before exposureList is emptied, and DiscloseLockerAsy
-            // builds and sets a new one for the new type.
+            // The old adapter is taken off the list before exposureList is emptied, and
+            // DiscloseLockerAsy builds and sets a new one for the new type.
             contactAdapter = null;
             lockListview1.setAdapter(null);
             exposureList.clear();

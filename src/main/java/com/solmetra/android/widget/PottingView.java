@@ -57,8 +57,8 @@ public class PottingView extends Dialog implements View.OnClickListener {
 
     pl_close.setOnClickListener(this);
     pl_enter.setOnClickListener(this);
-    // isInputActive() returns InputMethodManager.isActive(), so the keyboard is toggled here only when no
-    // view is active for input.
+    // isInputActive() returns InputMethodManager.isActive(), so the keyboard is toggled here only
+    // when no view is active for input.
     if (!this.isInputActive())
       showInput();
 
